@@ -1,0 +1,31 @@
+package geom.skeletonGraph;
+
+import java.util.List;
+
+public class SkeletonGraphPath {
+	private double length = 0.0d;
+	private List pathNodes = null;
+	private List pathEdges = null;
+	
+	public SkeletonGraphPath() {
+		this.length = 0.0d;
+		this.pathNodes = null;
+		this.pathEdges = null;
+	}
+
+	public void set(double length, List pathNodes, List pathEdges) {
+		this.length = length;
+		this.pathNodes = pathNodes;
+		this.pathEdges = pathEdges;
+	}
+	
+	public double getLength() {
+		return length;
+	}
+	public List getNodes() {
+		return pathNodes;
+	}
+	public List getEdges() {
+		return pathEdges;
+	}
+}

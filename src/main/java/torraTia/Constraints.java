@@ -1,0 +1,12 @@
+package torraTia;
+
+public abstract class Constraints
+{
+    double value;
+
+    public double getValue()
+    {
+        return value;
+    }
+
+}
