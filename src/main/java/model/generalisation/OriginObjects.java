@@ -1,6 +1,7 @@
 package model.generalisation;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -37,19 +38,19 @@ public class OriginObjects  {
 	private Set	statusByte = new TreeSet();
 	private Set	type = new TreeSet();
 	private Set	feature = new TreeSet();
-	private Set odgPoint = new TreeSet();
-	private Set odgLine = new TreeSet();
-	private Set odgArea = new TreeSet();
+	private Set odgPoint = new HashSet();
+	private Set odgLine = new HashSet();
+	private Set odgArea = new HashSet();
 	private Set	image = new TreeSet();
 	private Set	astis = new TreeSet();
 	private Set operationResult = new TreeSet();
 	private Set	drawLevel = new TreeSet();
 	private Set	status = new TreeSet();
 	private Set	intern = new TreeSet();
-	private Set textObjs = new TreeSet();
-	private Set objectIdent = new TreeSet();
-	private Set objectLogicGroup = new TreeSet();
-	private Set objectOrigin = new TreeSet();
+	private Set textObjs = new HashSet();
+	private Set objectIdent = new HashSet();
+	private Set objectLogicGroup = new HashSet();
+	private Set objectOrigin = new HashSet();
 	private Set	size = new TreeSet();
 	private Set	rotation = new TreeSet();
 	private Set seq = new TreeSet();

@@ -7,6 +7,7 @@ import java.util.StringTokenizer;
 
 import model.generalisation.GenAttributeType;
 import model.generalisation.GenObjectClass;
+import model.generalisation.GenObjectClassSchema;
 import model.generalisation.GenResolution;
 
 import utilities.ExceptionList;
@@ -122,7 +123,20 @@ public class ZipGenObjectClassReader extends AbstractZipFileReader {
 			double lowerLeftX, double lowerLeftY, double upperRightX,
 			double upperRightY, String featureSchemaType) throws ExceptionList {
 		
-		throw new Error("Unresolved compilation problems: FeatureSchema, FeatureSchemata and AttributeType cannot be resolved");
+		GenObjectClassSchema genObjectClassSchema = new GenObjectClassSchema();
+		for (int i = 0; i < attributeNames.size(); i++) {
+			genObjectClassSchema.addAttribute((String) attributeNames.get(i),
+					(GenAttributeType) attributeTypes.get(i));
+		}
+		
+		if (type == 2) {
+			return resolution.generateGenObjectClassArea(genObjectClassName, key1, genObjectClassSchema);
+		} else if (type == 1) {
+			return resolution.generateGenObjectClassLine(genObjectClassName, key1, genObjectClassSchema,
+					widthLeft, widthRight);
+		}
+		return resolution.generateGenObjectClassPoint(genObjectClassName, key1, genObjectClassSchema,
+				lowerLeftX, lowerLeftY, upperRightX, upperRightY);
 	}
 	
 	/**

@@ -123,7 +123,7 @@ public class ZipGenObjectReader extends AbstractZipFileReader {
 					GenAttributeType attributeType;
 					String nextAttribute;
 
-					for (int i = 1; i < genObjectClass.getAttributeCount(); i++) {
+					for (int i = 0; i < genObjectClass.getAttributeCount(); i++) {
 
 						attributeType = genObjectClass.getAttributeType(i);
 						nextAttribute = st.nextToken();
@@ -160,7 +160,6 @@ public class ZipGenObjectReader extends AbstractZipFileReader {
 						}
 					}
 					Geometry geom = wktReader.read(st.nextToken());
-					attributes[0] = geom;
 
 					return constructGenObject(objectID, genObjectClass, geom,
 							attributes);

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
@@ -13,7 +13,10 @@ import java.util.Vector;
 import model.generalisation.GenObject;
 import model.generalisation.GenOperation;
 import model.generalisation.GenResolution;
+import model.generalisation.GenSequenceElement;
 import model.generalisation.ResolutionRelation;
+
+import utilities.ExceptionList;
 
 public class 
 ZipResolutionRelationReader extends AbstractZipFileReader {
@@ -24,8 +27,8 @@ ZipResolutionRelationReader extends AbstractZipFileReader {
 	private GenResolution targetResolution;
 	private TreeMap baseAllGenObjects; // holds all GenObjects from  baseResolution and their ids
 	private TreeMap targetAllGenObjects; // holds all GenObjects from  targetResolution and their ids
-	private TreeMap genOperatorParameters;  // holds all GenOperatorParameters per resolutionRelation id
-	private TreeMap genOperators; // holds all GenOperators per resolutionRelation id
+	private TreeMap genOperations;  // holds all GenOperations per id
+	private TreeMap genSequenceElements; // holds all GenSequenceElements per id
 
 	/**
 	 * Creates a new ZipResolutionRelationReader.
@@ -52,11 +55,11 @@ ZipResolutionRelationReader extends AbstractZipFileReader {
 			this.targetAllGenObjects.put (new Integer(obj.getId()), obj);
 		}
 		
-		this.genOperatorParameters = new TreeMap();
-		this.genOperators = new TreeMap();
+		this.genOperations = new TreeMap();
+		this.genSequenceElements = new TreeMap();
 		
-		this.readGenOperatorParameters();
-		this.readGenOperators();
+		this.readGenOperations();
+		this.readGenSequenceElements();
 		
 		openZipEntry(zipEntryName + "_ResolutionRelations.txt");
 	}
@@ -79,24 +82,20 @@ ZipResolutionRelationReader extends AbstractZipFileReader {
 	* @throws IOException
 	*/
 	public ResolutionRelation 
-	readNextEntry() throws IOException {
+	readNextEntry() throws IOException, ExceptionList {
 		if (hasMoreEntries()) {
 			
 			final StringTokenizer st = getInputBufferTokens(false);
 			
-			final String resRelationClass = st.nextToken();
+			st.nextToken(); // class of the resolutionRelation
 			final int resolutionRelationId = Integer.parseInt(st.nextToken());
 			final int originGenObjectId = Integer.parseInt(st.nextToken());
 			final int targetGenObjectId = Integer.parseInt(st.nextToken());
-			boolean isAutomatedDerivation = new Boolean(st.nextToken()).booleanValue();
-			boolean isManualDerivation = new Boolean(st.nextToken()).booleanValue();
-			Date date = new Date (Long.parseLong(st.nextToken()));
-			String manualCommentary = "";
-			if (st.hasMoreTokens()) {
-				manualCommentary = (String) st.nextToken();
+			ArrayList genSequence = new ArrayList();
+			while (st.hasMoreTokens()) {
+				genSequence.add(genSequenceElements.get(new Integer(st.nextToken())));
 			}
-			return generateResolutionRelation(resolutionRelationId, resRelationClass, originGenObjectId, targetGenObjectId, isAutomatedDerivation, 
-				isManualDerivation, date, manualCommentary);
+			return generateResolutionRelation(resolutionRelationId, originGenObjectId, targetGenObjectId, genSequence);
 		} else {
 			return null;
 		}
@@ -105,101 +104,61 @@ ZipResolutionRelationReader extends AbstractZipFileReader {
 	
 	/**
 	* Generate a new ResolutionRelation from the data which was read.
-	* No ResolutionRelation is created yet, so the result is always null.
 	*/
 	private ResolutionRelation
-	generateResolutionRelation(int resolutionRelationId, String resRelationClass, int originGenObjectId, int targetGenObjectId, 
-		boolean isAutomatedDerivation, boolean isManualDerivation, Date date, String manualCommentary) {
+	generateResolutionRelation(int resolutionRelationId, int originGenObjectId, int targetGenObjectId, 
+		ArrayList genSequence) throws ExceptionList {
 		// get origin and target GenObject
 		GenObject originGenObject = (GenObject) baseAllGenObjects.get (new Integer(originGenObjectId));
 		GenObject targetGenObject = (GenObject) targetAllGenObjects.get (new Integer(targetGenObjectId));
-
-		ResolutionRelation resRelation = null;
-		// Collect the genOperators of derivation resolutionRelations
-		if (!resRelationClass.equals("ch.unizh.geo.pluesche.roadmatcher.model.OneToNResolutionRelation") && !resRelationClass.equals("ch.unizh.geo.pluesche.roadmatcher.model.RoundaboutResolutionRelation")) {
-			// create List of Genoperators
-			ArrayList genOperators = new ArrayList();
-			// get Map with SequenceNumber of genOperator as key and genOperator as value
-			TreeMap sequenceNumberOfGenOperatorToGenOperatorMap = (TreeMap) this.genOperators.get(new Integer(resolutionRelationId));
-			if (sequenceNumberOfGenOperatorToGenOperatorMap != null) {
-				// iterate the List and add every genOperator to the List
-				int i = 0;
-				GenOperation genOperator;
-				while ((genOperator = (GenOperation) sequenceNumberOfGenOperatorToGenOperatorMap.get(new Integer(i))) != null) {
-					genOperators.add(genOperator);
-					i++;
-				}
-			}
+		if (originGenObject == null || targetGenObject == null) {
+			throw ExceptionList.passException(null, "ResolutionRelation " + resolutionRelationId + ": GenObject "
+				+ (originGenObject == null ? originGenObjectId : targetGenObjectId) + " not found");
 		}
-
-		return resRelation;
-
+		return new ResolutionRelation(resolutionRelationId, originGenObject, targetGenObject, genSequence);
 	}
 
 	
 	/**
-	* Read all GenOperatorParameters and create the entry "resolutionRelationId" -> "seqNoOfGenOperator" -> "seqNoOfParameter" -> "Parameter"
+	* Read all GenOperations: id, name of the genOperator, version, time, parameters
 	*/
 	private void
-	readGenOperatorParameters() throws IOException {
-		openZipEntry(resolutionPrefix + "_ResolutionRelations_GenOperatorParameters.txt");
+	readGenOperations() throws IOException {
+		openZipEntry(resolutionPrefix + "_ResolutionRelations_GenOperations.txt");
 		while (hasMoreEntries()) {
 			final StringTokenizer st = getInputBufferTokens(false);
-			final Integer resolutionRelationId = new Integer(st.nextToken());
-			final Integer sequenceNumberOfGenOperator = new Integer(st.nextToken());
-			final Integer sequenceNumberOfParameter = new Integer(st.nextToken());
-			final String parameter = st.nextToken();
-			// get Map of requested resolutionRelationId
-			TreeMap sequenceNumberOfGenOperatorToSequenceNumberOfParameterMap = (TreeMap) genOperatorParameters.get(resolutionRelationId);
-			if (sequenceNumberOfGenOperatorToSequenceNumberOfParameterMap == null) {
-				sequenceNumberOfGenOperatorToSequenceNumberOfParameterMap = new TreeMap();
-				genOperatorParameters.put(resolutionRelationId, sequenceNumberOfGenOperatorToSequenceNumberOfParameterMap);
-			}
-			// get Map of sequenceNumberOfGenOperator
-			TreeMap sequenceNumberOfParameterToParameterMap = (TreeMap) sequenceNumberOfGenOperatorToSequenceNumberOfParameterMap.get(sequenceNumberOfGenOperator);
-			if (sequenceNumberOfParameterToParameterMap == null) {
-				sequenceNumberOfParameterToParameterMap = new TreeMap();
-				sequenceNumberOfGenOperatorToSequenceNumberOfParameterMap.put(sequenceNumberOfGenOperator, sequenceNumberOfParameterToParameterMap);
-			}
-			// add parameter to the Map
-			sequenceNumberOfParameterToParameterMap.put(sequenceNumberOfParameter, parameter);
-		}
-	}
-	
-	
-	/**
-	* Read all genOperator entries and register a map for each resolutionRelation
-	*/
-	private void
-	readGenOperators() throws IOException {
-		openZipEntry(resolutionPrefix + "_ResolutionRelations_GenOperators.txt");
-		while (hasMoreEntries()) {
-			final StringTokenizer st = getInputBufferTokens(false);
-			final Integer resolutionRelationId = new Integer(st.nextToken());
-			final Integer sequenceNumberOfGenOperator = new Integer(st.nextToken());
-			st.nextToken(); // id of the genOperator, not used
-			// create List of parameters
+			final Integer genOperationId = new Integer(st.nextToken());
+			final String genOperatorName = st.nextToken();
+			final double version = Double.parseDouble(st.nextToken());
+			final long time = Long.parseLong(st.nextToken());
 			ArrayList parameters = new ArrayList();
-			// get the parameters (from this.genOperatorParameters)
-			TreeMap sequenceNumberOfGenOperatorToSequenceNumberOfParameterMap = (TreeMap) this.genOperatorParameters.get(resolutionRelationId);
-			if (sequenceNumberOfGenOperatorToSequenceNumberOfParameterMap != null) {
-				TreeMap sequenceNumberToParameterMap = (TreeMap) sequenceNumberOfGenOperatorToSequenceNumberOfParameterMap.get(sequenceNumberOfGenOperator);
-				if (sequenceNumberToParameterMap != null) {
-					int i = 0;
-					String parameter;
-					while ((parameter = (String) sequenceNumberToParameterMap.get(new Integer(i))) != null) {
-						parameters.add(parameter);
-						i++;
-					}
+			while (st.hasMoreTokens()) {
+				parameters.add(st.nextToken());
+			}
+			genOperations.put(genOperationId, new GenOperation(genOperationId.intValue(), genOperatorName, version, time, parameters));
+		}
+	}
+	
+	
+	/**
+	* Read all GenSequenceElements: id, id of the genOperation, ids of the considered GenObjects
+	*/
+	private void
+	readGenSequenceElements() throws IOException {
+		openZipEntry(resolutionPrefix + "_ResolutionRelations_GenSequenceElements.txt");
+		while (hasMoreEntries()) {
+			final StringTokenizer st = getInputBufferTokens(false);
+			final Integer genSequenceElementId = new Integer(st.nextToken());
+			final GenOperation genOperation = (GenOperation) genOperations.get(new Integer(st.nextToken()));
+			HashSet consideredObjs = new HashSet();
+			while (st.hasMoreTokens()) {
+				final Integer genObjectId = new Integer(st.nextToken());
+				Object genObject = baseAllGenObjects.containsKey(genObjectId) ? baseAllGenObjects.get(genObjectId) : targetAllGenObjects.get(genObjectId);
+				if (genObject != null) {
+					consideredObjs.add(genObject);
 				}
 			}
-
-			// make sure a map with sequenceNumberOfGenOperator as key exists for the requested resolutionRelation
-			TreeMap sequenceNumberOfGenOperatorToGenOperatorMap = (TreeMap) genOperators.get(resolutionRelationId);
-			if (sequenceNumberOfGenOperatorToGenOperatorMap == null) {
-				sequenceNumberOfGenOperatorToGenOperatorMap = new TreeMap();
-				genOperators.put(resolutionRelationId, sequenceNumberOfGenOperatorToGenOperatorMap);
-			}
+			genSequenceElements.put(genSequenceElementId, new GenSequenceElement(genSequenceElementId.intValue(), genOperation, consideredObjs));
 		}
 	}
 	

@@ -134,9 +134,9 @@ public class ZipResolutionRelationWriter extends AbstractZipFileWriter {
     private void writeGenOperation(final GenOperation genOperation) {
 
         writer.print(genOperation.getId() + "\t");
-        writer.print(genOperation.getGenOperator().getId() + "\t");
+        writer.print(genOperation.getGenOperator().getName() + "\t");
         writer.print(genOperation.getVersion() + "\t");
-        writer.print(genOperation.getDate() + "\t");
+        writer.print(genOperation.getDate().getTime() + "\t");
 
         final List parameters = genOperation.getParameters();
         for (int i = 0; i < parameters.size(); i++) {

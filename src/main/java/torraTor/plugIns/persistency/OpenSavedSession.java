@@ -12,6 +12,10 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 import torraTor.JAXPANDServerRunningEnableCheck;
+import torraTor.plugIns.visObjects.GenerateVisObjects1;
+import torraTor.plugIns.visObjects.GenerateVisObjects2;
+
+import model.generalisation.JavaServer;
 
 public class OpenSavedSession extends AbstractPlugIn implements ThreadedPlugIn {
 
@@ -41,7 +45,9 @@ public class OpenSavedSession extends AbstractPlugIn implements ThreadedPlugIn {
     }
 
     public void run(final TaskMonitor monitor, final PlugInContext context) throws Exception {
-    	throw new Error("Unresolved compilation problem: \n\tThe method zipFileToDatabase(File, TaskMonitor) is undefined for the type JavaServer\n");
+    	JavaServer.zipFileToDatabase(fileChooser.getSelectedFile(), monitor);
+    	new GenerateVisObjects1().execute(context);
+    	new GenerateVisObjects2().execute(context);
     }
     
 	private static void addRenderer(LayerViewPanel panel, Renderer renderer) {

@@ -1,0 +1,288 @@
+package model.generalisation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import org.apache.xmlrpc.XmlRpcRequestProcessor;
+import org.apache.xmlrpc.XmlRpcServerRequest;
+
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.io.WKTReader;
+import com.vividsolutions.jump.workbench.JUMPWorkbench;
+import com.vividsolutions.jump.workbench.model.Task;
+import com.vividsolutions.jump.workbench.plugin.PlugInContext;
+import com.vividsolutions.jump.workbench.ui.TaskFrame;
+
+import model.businesslogic.BLMaster;
+import model.businesslogic.BLResolution;
+
+import generalisation.copy.GenCopy;
+
+import topology.PlanarGraph;
+
+import torraTor.plugIns.dataExport.ExportBLRes1ToXMLFile;
+import torraTor.plugIns.dataExport.ExportMRDBGenRes1GenRes2ToXMLFile;
+import torraTor.plugIns.dataExport.GenerateBLRes2FromGenRes2;
+import torraTor.plugIns.dataImport.ReadFactsFromDatabase;
+import torraTor.plugIns.genResolution.GenerateGenObjects;
+import torraTor.plugIns.genResolution.RemoveGenResolution1;
+import torraTor.plugIns.javaServer.JavaServerReset;
+import torraTor.plugIns.javaServer.JavaServerStartFaceTopology;
+
+import utilities.ListMap;
+
+/**
+ * JavaServer through the DRIVE plug-ins (the import plug-ins' file dialogs are left out: the test passes
+ * the file names on as they do): XML-RPC import into BL 1, astis tables from PostgreSQL, GenObjects, reset,
+ * BL export round trip.
+ * The database settings are the system properties drive.jdbc.url, drive.jdbc.user, drive.jdbc.password
+ * (defaults: the database .ci/run creates on this machine).
+ */
+class JavaServerTest {
+
+	private static String DIR;
+	private static PlugInContext context;
+
+	@BeforeAll
+	static void settings() throws Exception {
+		DIR = new File(JavaServerTest.class.getResource("/xml/area-example.xml").toURI()).getParent() + File.separator;
+		setDefault("drive.jdbc.driver", "org.postgresql.Driver");
+		setDefault("drive.jdbc.url", "jdbc:postgresql://localhost:5432/drive");
+		setDefault("drive.jdbc.user", "drive");
+		setDefault("drive.jdbc.password", "drive");
+		JUMPWorkbench workbench = new JUMPWorkbench();
+		workbench.getFrame().addTaskFrame(new TaskFrame(new Task(), workbench.getContext()));
+		context = workbench.getContext().createPlugInContext();
+	}
+
+	private static void setDefault(String key, String value) {
+		if (System.getProperty(key) == null)
+			System.setProperty(key, value);
+	}
+
+	@BeforeEach
+	void start() throws Exception {
+		if (!JavaServer.isRunning())
+			new JavaServerStartFaceTopology().execute(context);
+		else // left running by an earlier test
+			JavaServer.setTopologyType(PlanarGraph.FACE_TOPOLOGY);
+	}
+
+	/** astis tables from the shipped DDL, three tables with fields, a bit field and a reference */
+	private static void fillAstisDatabase() throws Exception {
+		try (Connection con = DriverManager.getConnection(System.getProperty("drive.jdbc.url"),
+				System.getProperty("drive.jdbc.user"), System.getProperty("drive.jdbc.password"));
+				Statement st = con.createStatement();
+				InputStream ddl = JavaServer.class.getResourceAsStream("/astis-tables.sql")) {
+			st.execute("DROP TABLE IF EXISTS astis_table, nfield, bitfield, ref_field, baum, strasse, see");
+			st.execute(new String(ddl.readAllBytes(), StandardCharsets.UTF_8));
+			st.execute("INSERT INTO astis_table VALUES (1, 'baum', 'Baum', 0, 0), (2, 'strasse', 'Strasse', 0, 0), (3, 'see', 'See', 0, 0)");
+			st.execute("INSERT INTO nfield VALUES (1, 3, 'seename', 'Name', 0, 1, 1, 0, 0), (2, 2, 'breite', 'Breite', 0, 1, 1, 0, 0),"
+					+ " (3, 2, 'merkmale', 'Merkmale', 0, 2, 2, 0, 0), (4, 1, 'hoehe', 'Hoehe', 0, 1, 1, 0, 0)");
+			st.execute("INSERT INTO bitfield VALUES (1, 3, 'einbahn', 'Einbahnstrasse', 1, 1)");
+			st.execute("INSERT INTO ref_field VALUES (1, 2, 3, 1, 'am_see', 'am See', 3, 3, 0)");
+			st.execute("CREATE TABLE see (seename char(30))");
+			st.execute("CREATE TABLE strasse (breite double precision, merkmale integer)");
+			st.execute("CREATE TABLE baum (hoehe integer)");
+		}
+	}
+
+	private static List ids(ListMap blMasters) {
+		List ids = new ArrayList();
+		for (Iterator it = blMasters.values().iterator(); it.hasNext(); )
+			ids.add(Integer.valueOf(((BLMaster)it.next()).getId()));
+		Collections.sort(ids);
+		return ids;
+	}
+
+	private static void importExamples(String metadataFile) {
+		JavaServer.transferMetadataFile2Java(DIR + metadataFile);
+		BLResolution bl1 = JavaServer.getBLResolution1();
+		JavaServer.transferDataFile2Java(bl1, DIR + "area-example.xml");
+		JavaServer.transferDataFile2Java(bl1, DIR + "line-example.xml");
+		JavaServer.transferDataFile2Java(bl1, DIR + "point-example.xml");
+	}
+
+	private static void assertGeometry(String wkt, ListMap genObjects, int blId) throws Exception {
+		Geometry expected = new WKTReader().read(wkt);
+		for (Iterator it = genObjects.values().iterator(); it.hasNext(); ) {
+			GenObject genObject = (GenObject)it.next();
+			if (genObject.getBlObject().getId() == blId) {
+				assertTrue(expected.equalsTopo(genObject.getGeometry()), blId + ": " + genObject.getGeometry());
+				return;
+			}
+		}
+		throw new AssertionError("no GenObject for BL object " + blId);
+	}
+
+	/** astis tables, metadata and the three data files */
+	private static void loadExamplesWithAstisTables() throws Exception {
+		fillAstisDatabase();
+		// asks for the Ingres database of the original; the settings point it at PostgreSQL
+		new ReadFactsFromDatabase().execute(context);
+		importExamples("metadata-astis.xml");
+	}
+
+	@Test
+	void importAstisTablesAndGenerateGenObjectsThenReset() throws Exception {
+		loadExamplesWithAstisTables();
+
+		BLResolution bl1 = JavaServer.getBLResolution1();
+		assertEquals(List.of(201, 202), ids(bl1.getAllBLAreaObjects()));
+		assertEquals(List.of(251, 252), ids(bl1.getAllBLLineObjects()));
+		assertEquals(List.of(151, 152), ids(bl1.getAllBLPointObjects()));
+		assertEquals(List.of(101, 102), ids(bl1.getAllBLBorders()));
+		assertEquals(List.of(301, 302, 351, 352, 401, 402), ids(bl1.getAllBLFeatures()));
+		assertEquals(3, JavaServer.getLoadedXmlFiles().size());
+
+		GenResolution gen1 = JavaServer.getGenResolution1();
+		new GenerateGenObjects().execute(context);
+		assertSame(bl1, gen1.getBlResolution());
+		assertGeometry("POLYGON ((3456100 5621100, 3456180 5621100, 3456180 5621150, 3456100 5621150, 3456100 5621100))",
+				gen1.getAllGenAreaObjects(), 201);
+		assertGeometry("POLYGON ((3456300 5621100, 3456360 5621090, 3456390 5621150, 3456330 5621190, 3456290 5621160, 3456300 5621100))",
+				gen1.getAllGenAreaObjects(), 202);
+		assertGeometry("LINESTRING (3456000 5621000, 3456100 5621020, 3456200 5621010, 3456300 5621040)",
+				gen1.getAllGenLineObjects(), 251);
+		assertGeometry("LINESTRING (3456200 5621010, 3456210 5621100, 3456230 5621200)", gen1.getAllGenLineObjects(), 252);
+		assertGeometry("POINT (3456050 5621050)", gen1.getAllGenPointObjects(), 151);
+		assertGeometry("POINT (3456120 5621075)", gen1.getAllGenPointObjects(), 152);
+		assertEquals(2, JavaServer.getAllGenAreaObjects(gen1).values().size());
+
+		// attributes from the astis tables: fields, bit field (boolean) and the referenced field's type
+		GenObjectClass see = gen1.getGenObjectClassArea(1570);
+		assertEquals("See#See", see.getName());
+		assertEquals(GenAttributeType.STRING, see.getAttributeType("seename"));
+		GenObjectClass strasse = gen1.getGenObjectClassLine(4500);
+		assertEquals("Stra\u00dfe nach Attributen#Hauptstrasse", strasse.getName()); // file in ISO-8859-1
+		assertEquals(GenAttributeType.DOUBLE, strasse.getAttributeType("breite"));
+		assertEquals(GenAttributeType.BOOLEAN, strasse.getAttributeType("einbahn"));
+		assertEquals(GenAttributeType.STRING, strasse.getAttributeType("am_see"));
+		assertEquals(GenAttributeType.INTEGER, gen1.getGenObjectClassPoint(540).getAttributeType("hoehe"));
+
+		new JavaServerReset().execute(context);
+		assertEquals(0, JavaServer.getGenResolution1().getAllGenObjects().size());
+		assertEquals(0, JavaServer.getBLResolution1().getAllBLAreaObjects().values().size());
+		assertSame(JavaServer.getBLResolution1(), JavaServer.getGenResolution1().getBlResolution());
+		assertTrue(JavaServer.getLoadedXmlFiles().isEmpty());
+	}
+
+	@Test
+	void removedGenResolutionIsEmptyAndCanBeGeneratedAgain() throws Exception {
+		loadExamplesWithAstisTables();
+		new GenerateGenObjects().execute(context);
+		GenResolution removed = JavaServer.getGenResolution1();
+		new RemoveGenResolution1().execute(context);
+		assertNotSame(removed, JavaServer.getGenResolution1());
+		assertEquals(0, JavaServer.getGenResolution1().getAllGenObjects().size());
+		new GenerateGenObjects().execute(context);
+		assertEquals(6, JavaServer.getGenResolution1().getAllGenObjects().size());
+	}
+
+	@Test
+	void importOfFileThatIsNotXmlRpcReportsErrorAndKeepsResolution() {
+		BLResolution bl1 = JavaServer.getBLResolution1();
+		JavaServer.transferDataFile2Java(bl1, DIR + "area-example.xml");
+		PrintStream err = System.err;
+		ByteArrayOutputStream messages = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(messages, true));
+		try {
+			// an XML file of another kind (ODG link list), a plain text file, a missing file
+			JavaServer.transferDataFile2Java(bl1, DIR + "not-xmlrpc.xml");
+			JavaServer.transferDataFile2Java(bl1, DIR + "not-xmlrpc.txt");
+			JavaServer.transferDataFile2Java(bl1, DIR + "missing.xml");
+		} finally {
+			System.setErr(err);
+		}
+		String report = messages.toString();
+		assertTrue(report.contains("not-xmlrpc.xml not imported"), report);
+		assertTrue(report.contains("not-xmlrpc.txt not imported"), report);
+		assertTrue(report.contains("missing.xml not imported"), report);
+		assertEquals(List.of(201, 202), ids(bl1.getAllBLAreaObjects()));
+		assertEquals(List.of(301, 302), ids(bl1.getAllBLFeatures()));
+		assertEquals(List.of(DIR + "area-example.xml"), JavaServer.getLoadedXmlFiles());
+	}
+
+	@Test
+	void exportedBLResolutionReadsBackIntoTheSameObjects() throws Exception {
+		importExamples("metadata-astis.xml");
+		BLResolution bl1 = JavaServer.getBLResolution1();
+		List areas = ids(bl1.getAllBLAreaObjects()), lines = ids(bl1.getAllBLLineObjects()), points = ids(bl1.getAllBLPointObjects());
+		List borders = ids(bl1.getAllBLBorders()), features = ids(bl1.getAllBLFeatures()), texts = ids(bl1.getAllBLTextObjects());
+
+		// the path BLResolution writes to: a plain file name in the working folder on Linux
+		File exported = new File("C:\\axpand\\jaxpand\\data\\export-import\\out-java.xml");
+		try {
+			new ExportBLRes1ToXMLFile().execute(context);
+			JavaServer.reset();
+			JavaServer.transferMetadataFile2Java(DIR + "metadata-astis.xml");
+			JavaServer.transferDataFile2Java(JavaServer.getBLResolution1(), exported.getPath());
+		} finally {
+			exported.delete();
+		}
+		BLResolution read = JavaServer.getBLResolution1();
+		assertEquals(areas, ids(read.getAllBLAreaObjects()));
+		assertEquals(lines, ids(read.getAllBLLineObjects()));
+		assertEquals(points, ids(read.getAllBLPointObjects()));
+		assertEquals(borders, ids(read.getAllBLBorders()));
+		assertEquals(features, ids(read.getAllBLFeatures()));
+		assertEquals(texts, ids(read.getAllBLTextObjects()));
+		assertEquals(List.of(801), texts);
+	}
+
+	@Test
+	void mrdbExportWritesTheRelationsOfACopiedResolution() throws Exception {
+		loadExamplesWithAstisTables();
+		new GenerateGenObjects().execute(context);
+		// the copy of CopyResolution; its display of the copy is left out
+		GenCopy.genCopy(JavaServer.getGenResolution1(), JavaServer.getGenResolution2());
+		new GenerateBLRes2FromGenRes2().execute(context);
+		assertEquals(2, JavaServer.getBLResolution2().getAllBLAreaObjects().values().size());
+
+		File exported = new File("C:\\axpand\\jaxpand\\data\\export-import\\out-mrdb-java.xml");
+		XmlRpcServerRequest request;
+		try {
+			new ExportMRDBGenRes1GenRes2ToXMLFile().execute(context);
+			try (InputStream in = new FileInputStream(exported)) {
+				request = new XmlRpcRequestProcessor().decodeRequest(in);
+			}
+		} finally {
+			exported.delete();
+		}
+		assertEquals(0.5, request.getParameter(0));
+		Vector streams = (Vector)request.getParameter(1);
+		// ResolutionRelation [id, originBlId, originRefType, targetBlId, targetRefType]: one per copied object
+		List origins = new ArrayList();
+		for (Iterator it = ((Vector)streams.get(0)).iterator(); it.hasNext(); ) {
+			Vector relation = (Vector)it.next();
+			origins.add(relation.get(1));
+			assertTrue(((Integer)relation.get(3)).intValue() != 0, "target without BL object: " + relation);
+		}
+		Collections.sort(origins);
+		assertEquals(List.of(151, 152, 201, 202, 251, 252), origins);
+		assertEquals(6, ((Vector)streams.get(1)).size()); // MRDBSequence
+		assertEquals(3, ((Vector)streams.get(3)).size()); // GenOperation: one copy per object class
+		assertEquals(1, ((Vector)streams.get(4)).size()); // GenOperator: copy
+	}
+}
