@@ -748,14 +748,17 @@ public class SkeletonIntersectionPoint implements Comparable  {
 				checkIfAdditionalVerticesHaveToBeConsidered(a, currentVertex);
 			}
 			
-			LineIntersection intersectionABisectorCurrentVertexPostEdge=LineIntersection.intersectionPoint(a.getCoordinate(), a.getConstructionPointBisector(), currentVertex.getCoordinate(), currentVertex.getPostVertex().getCoordinate());
+			LineIntersection intersectionABisectorCurrentVertexPostEdge=LineIntersection.intersectionPoint(a.getCoordinate(), a.getConstructionPointBisector(), currentVertex.getPostEdge().p0, currentVertex.getPostEdge().p1);
+			if(intersectionABisectorCurrentVertexPostEdge.parallel()){	// bisector parallel to the edge: a point far on the edge in the bisector's direction
+				intersectionABisectorCurrentVertexPostEdge=LineIntersection.intersectionPoint(currentVertex.getPostEdge(), new JTSLineSegment(a.getCoordinate(), Tools.shiftVector(a.getCoordinate(), a.getConstructionPointBisector(), currentVertex.getPostEdge().p0)));
+			}
 			
-			LineIntersection intersectionPre=LineIntersection.intersectionPoint(a.getPreVertex().getCoordinate(), a.getCoordinate(), currentVertex.getCoordinate(), currentVertex.getPostVertex().getCoordinate());
+			LineIntersection intersectionPre=LineIntersection.intersectionPoint(a.getPreEdge(), currentVertex.getPostEdge());
 			Coordinate intersectionPreConstructionPointBisector=null;
 			if(intersectionPre.parallel()){
-				Coordinate helpCoordinateParallel1=new Coordinate((a.getPreVertex().getCoordinate().x+currentVertex.getPostVertex().getCoordinate().x)/2.0, (a.getPreVertex().getCoordinate().y+currentVertex.getPostVertex().getCoordinate().y)/2.0);
-				Coordinate helpCoordinateParallel2=new Coordinate((a.getCoordinate().x+currentVertex.getCoordinate().x)/2.0, (a.getCoordinate().y+currentVertex.getCoordinate().y)/2.0);
-				if((Math.abs(helpCoordinateParallel1.x-helpCoordinateParallel2.x)<Values.getEpsilon())||(Math.abs(helpCoordinateParallel1.y-helpCoordinateParallel2.y)<Values.getEpsilon())){
+				Coordinate helpCoordinateParallel1=Tools.middlepointOfVector(a.getPreEdge().p0, currentVertex.getPostEdge().p1);
+				Coordinate helpCoordinateParallel2=Tools.middlepointOfVector(a.getPreEdge().p1, currentVertex.getPostEdge().p0);
+				if((Math.abs(helpCoordinateParallel1.x-helpCoordinateParallel2.x)<Values.getEpsilon())&&(Math.abs(helpCoordinateParallel1.y-helpCoordinateParallel2.y)<Values.getEpsilon())){
 					System.err.println("Error: intersectionPreConstructionPointBisector(0)");
 					continue;
 				} else {
@@ -792,12 +795,12 @@ public class SkeletonIntersectionPoint implements Comparable  {
 				throw ExceptionList.passException(null, "Error intersectionABisectorCurrentVertexPostEdge or intersectionPre or intersectionPreConstructionPointBisector is null.");
 			}
 			
-		    LineIntersection intersectionPost=LineIntersection.intersectionPoint(a.getPostVertex().getCoordinate(), a.getCoordinate(), currentVertex.getCoordinate(), currentVertex.getPostVertex().getCoordinate());
+		    LineIntersection intersectionPost=LineIntersection.intersectionPoint(a.getPostEdge().p1, a.getPostEdge().p0, currentVertex.getPostEdge().p0, currentVertex.getPostEdge().p1);
 			Coordinate intersectionPostConstructionPointBisector=null;
 			if(intersectionPost.parallel()){
-				Coordinate helpCoordinateParallel1=new Coordinate((a.getPostVertex().getCoordinate().x+currentVertex.getCoordinate().x)/2.0, (a.getPostVertex().getCoordinate().y+currentVertex.getCoordinate().y)/2.0);
-				Coordinate helpCoordinateParallel2=new Coordinate((a.getCoordinate().x+currentVertex.getPostVertex().getCoordinate().x)/2.0, (a.getCoordinate().y+currentVertex.getPostVertex().getCoordinate().y)/2.0);
-				if((Math.abs(helpCoordinateParallel1.x-helpCoordinateParallel2.x)<Values.getEpsilon())||(Math.abs(helpCoordinateParallel1.y-helpCoordinateParallel2.y)<Values.getEpsilon())){
+				Coordinate helpCoordinateParallel1=Tools.middlepointOfVector(a.getPostEdge().p1, currentVertex.getPostEdge().p0);
+				Coordinate helpCoordinateParallel2=Tools.middlepointOfVector(a.getPostEdge().p0, currentVertex.getPostEdge().p1);
+				if((Math.abs(helpCoordinateParallel1.x-helpCoordinateParallel2.x)<Values.getEpsilon())&&(Math.abs(helpCoordinateParallel1.y-helpCoordinateParallel2.y)<Values.getEpsilon())){
 					System.err.println("Error: intersectionPreConstructionPointBisector(5)");
 					continue;
 				} else {
@@ -839,6 +842,7 @@ public class SkeletonIntersectionPoint implements Comparable  {
 			Out.println(113, "		i1:                          " + i1.toString());
 			LineIntersection i2=LineIntersection.intersectionPoint(a.getCoordinate(), a.getConstructionPointBisector(), intersectionPost.getCoordinate(), intersectionPostConstructionPointBisector);
 			Out.println(113, "		i2:                          " + i2.toString());
+			if((i1.getCoordinate()==null)||(i2.getCoordinate()==null)) continue;	// parallel: no candidate (checked below too)
 			Out.println(113, "		distance i1 - i2:            " + i1.getCoordinate().distance(i2.getCoordinate()));	
 			
 			double currentDist=a.getPostEdge().distancePerpendicular(i1.getCoordinate());
