@@ -185,7 +185,7 @@ public class VisFeature extends BasicFeature {
             }
             if(index >= 0){
 				if(attrType == GenAttributeType.BOOLEAN)
-					setAttribute(index,((Boolean)genObject.getAttribute(i)).booleanValue()?"true":"false");
+					setAttribute(index,Boolean.TRUE.equals(genObject.getAttribute(i))?"true":"false");
 				else
 					setAttribute(index,genObject.getAttribute(i));
             }

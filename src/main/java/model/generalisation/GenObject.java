@@ -334,7 +334,7 @@ public abstract class GenObject implements java.lang.Comparable{
     }
 
     public Object getAttribute(int i) {
-        return attributes[i];
+        return attributes == null ? null : attributes[i]; // objects made from BL data have no attributes
     }
 
 
