@@ -91,7 +91,7 @@ public class Out extends OutBasics {
 	public static void reset(int out) {
 		if (out == 100) {
 	        bos_window = new ByteArrayOutputStream();
-		    ps_window = new PrintStream(bos_window);                    
+		    ps_window = new PrintStream(bos_window, false, java.nio.charset.StandardCharsets.ISO_8859_1); // wie die Fenster es lesen
 		}
 	}
 
