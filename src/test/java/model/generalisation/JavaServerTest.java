@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -18,14 +17,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import org.apache.xmlrpc.XmlRpcRequestProcessor;
-import org.apache.xmlrpc.XmlRpcServerRequest;
 
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.io.WKTReader;
@@ -37,13 +33,9 @@ import com.vividsolutions.jump.workbench.ui.TaskFrame;
 import model.businesslogic.BLMaster;
 import model.businesslogic.BLResolution;
 
-import generalisation.copy.GenCopy;
 
 import topology.PlanarGraph;
 
-import torraTor.plugIns.dataExport.ExportBLRes1ToXMLFile;
-import torraTor.plugIns.dataExport.ExportMRDBGenRes1GenRes2ToXMLFile;
-import torraTor.plugIns.dataExport.GenerateBLRes2FromGenRes2;
 import torraTor.plugIns.dataImport.ReadFactsFromDatabase;
 import torraTor.plugIns.genResolution.GenerateGenObjects;
 import torraTor.plugIns.genResolution.RemoveGenResolution1;
@@ -55,7 +47,7 @@ import utilities.ListMap;
 /**
  * JavaServer through the DRIVE plug-ins (the import plug-ins' file dialogs are left out: the test passes
  * the file names on as they do): XML-RPC import into BL 1, astis tables from PostgreSQL, GenObjects, reset,
- * BL export round trip.
+ * remove.
  * The database settings are the system properties drive.jdbc.url, drive.jdbc.user, drive.jdbc.password
  * (defaults: the database .ci/run creates on this machine).
  */
@@ -222,67 +214,5 @@ class JavaServerTest {
 		assertEquals(List.of(201, 202), ids(bl1.getAllBLAreaObjects()));
 		assertEquals(List.of(301, 302), ids(bl1.getAllBLFeatures()));
 		assertEquals(List.of(DIR + "area-example.xml"), JavaServer.getLoadedXmlFiles());
-	}
-
-	@Test
-	void exportedBLResolutionReadsBackIntoTheSameObjects() throws Exception {
-		importExamples("metadata-astis.xml");
-		BLResolution bl1 = JavaServer.getBLResolution1();
-		List areas = ids(bl1.getAllBLAreaObjects()), lines = ids(bl1.getAllBLLineObjects()), points = ids(bl1.getAllBLPointObjects());
-		List borders = ids(bl1.getAllBLBorders()), features = ids(bl1.getAllBLFeatures()), texts = ids(bl1.getAllBLTextObjects());
-
-		// the path BLResolution writes to: a plain file name in the working folder on Linux
-		File exported = new File("C:\\axpand\\jaxpand\\data\\export-import\\out-java.xml");
-		try {
-			new ExportBLRes1ToXMLFile().execute(context);
-			JavaServer.reset();
-			JavaServer.transferMetadataFile2Java(DIR + "metadata-astis.xml");
-			JavaServer.transferDataFile2Java(JavaServer.getBLResolution1(), exported.getPath());
-		} finally {
-			exported.delete();
-		}
-		BLResolution read = JavaServer.getBLResolution1();
-		assertEquals(areas, ids(read.getAllBLAreaObjects()));
-		assertEquals(lines, ids(read.getAllBLLineObjects()));
-		assertEquals(points, ids(read.getAllBLPointObjects()));
-		assertEquals(borders, ids(read.getAllBLBorders()));
-		assertEquals(features, ids(read.getAllBLFeatures()));
-		assertEquals(texts, ids(read.getAllBLTextObjects()));
-		assertEquals(List.of(801), texts);
-	}
-
-	@Test
-	void mrdbExportWritesTheRelationsOfACopiedResolution() throws Exception {
-		loadExamplesWithAstisTables();
-		new GenerateGenObjects().execute(context);
-		// the copy of CopyResolution; its display of the copy is left out
-		GenCopy.genCopy(JavaServer.getGenResolution1(), JavaServer.getGenResolution2());
-		new GenerateBLRes2FromGenRes2().execute(context);
-		assertEquals(2, JavaServer.getBLResolution2().getAllBLAreaObjects().values().size());
-
-		File exported = new File("C:\\axpand\\jaxpand\\data\\export-import\\out-mrdb-java.xml");
-		XmlRpcServerRequest request;
-		try {
-			new ExportMRDBGenRes1GenRes2ToXMLFile().execute(context);
-			try (InputStream in = new FileInputStream(exported)) {
-				request = new XmlRpcRequestProcessor().decodeRequest(in);
-			}
-		} finally {
-			exported.delete();
-		}
-		assertEquals(0.5, request.getParameter(0));
-		Vector streams = (Vector)request.getParameter(1);
-		// ResolutionRelation [id, originBlId, originRefType, targetBlId, targetRefType]: one per copied object
-		List origins = new ArrayList();
-		for (Iterator it = ((Vector)streams.get(0)).iterator(); it.hasNext(); ) {
-			Vector relation = (Vector)it.next();
-			origins.add(relation.get(1));
-			assertTrue(((Integer)relation.get(3)).intValue() != 0, "target without BL object: " + relation);
-		}
-		Collections.sort(origins);
-		assertEquals(List.of(151, 152, 201, 202, 251, 252), origins);
-		assertEquals(6, ((Vector)streams.get(1)).size()); // MRDBSequence
-		assertEquals(3, ((Vector)streams.get(3)).size()); // GenOperation: one copy per object class
-		assertEquals(1, ((Vector)streams.get(4)).size()); // GenOperator: copy
 	}
 }

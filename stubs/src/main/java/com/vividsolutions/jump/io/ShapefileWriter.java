@@ -151,6 +151,14 @@ public class ShapefileWriter {
 		return ring;
 	}
 
+	/** The feature's value of the collection's attribute a: by name if the feature has a schema of its own (none: null). */
+	private static Object value(FeatureSchema schema, Feature feature, int a) {
+		if (feature.getSchema() == schema)
+			return feature.getAttribute(a);
+		String name = schema.getAttributeName(a);
+		return feature.getSchema().hasAttribute(name) ? feature.getAttribute(name) : null;
+	}
+
 	private static void writeDbf(FeatureSchema schema, List features, String fileName) throws IOException {
 		List<String> names = new ArrayList<String>();
 		List<Character> types = new ArrayList<Character>();
@@ -164,14 +172,14 @@ public class ShapefileWriter {
 			if (type == AttributeType.DOUBLE) {
 				dec = 1;
 				for (Object f : features) {
-					Object v = ((Feature) f).getAttribute(a);
+					Object v = value(schema, (Feature) f, a);
 					if (v instanceof Number && !Double.isNaN(((Number) v).doubleValue()) && !Double.isInfinite(((Number) v).doubleValue()))
 						dec = Math.max(dec, Math.min(15, BigDecimal.valueOf(((Number) v).doubleValue()).stripTrailingZeros().scale()));
 				}
 			}
 			String[] texts = new String[features.size()];
 			for (int i = 0; i < texts.length; i++) {
-				Object v = ((Feature) features.get(i)).getAttribute(a);
+				Object v = value(schema, (Feature) features.get(i), a);
 				if (v == null)
 					texts[i] = "";
 				else if (type == AttributeType.DOUBLE)
