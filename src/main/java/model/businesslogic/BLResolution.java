@@ -925,6 +925,7 @@ public class BLResolution {
 		GenObjectClassSchema genObjectClassSchema = new GenObjectClassSchema( );
 		
 		BLAstisTable astisTable = odg.getAstisTable();
+		if (astisTable == null) return genObjectClassSchema; // e.g. the dummy ODGs: no attributes
 		List nFields = astisTable.getBlNFields();
 		for (Iterator itNFields = nFields.iterator();itNFields.hasNext();){
 			BLNField blNField = (BLNField)itNFields.next();

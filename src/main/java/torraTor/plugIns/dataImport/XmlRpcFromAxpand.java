@@ -48,7 +48,7 @@ public class XmlRpcFromAxpand extends AbstractPlugIn {
 		Out.println(49, "Start XmlRpcFromAxpand.execute()");
 		
 		// This is the path of the program
-		String execPath = "C:\\axpand\\jaxpand\\tools\\c-datatransfer\\";
+		String execPath = System.getProperty("drive.axpand.tools", "C:\\axpand\\jaxpand\\tools\\c-datatransfer\\");
 		
 		// This is the real name of the executable
 		String execName = "KF_DB_test.exe ";

@@ -28,11 +28,11 @@ public class RemoveUpdateResolution1 extends AbstractPlugIn {
 
     public boolean execute(PlugInContext context) throws Exception {
 
-		Out.println(13, "remove GenResolution1");
-		JavaServer.removeGenResolution(JavaServer.getGenResolution1());
+		Out.println(13, "remove UpdateResolution1");
+		JavaServer.removeGenResolution(JavaServer.getUpdateResolution1());
 		
 		// Closes the TaskFrame which contains the LayerViewPanel
-		TaskFrame taskFrameGen1 = JumpUtilities.findTaskFrame(context, "DRIVE ungeneralised");
+		TaskFrame taskFrameGen1 = JumpUtilities.findTaskFrame(context, "DRIVE updated ungeneralised");
 		if (taskFrameGen1 != null) context.getWorkbenchFrame().removeInternalFrame(taskFrameGen1);
 		
 		return true;

@@ -14,13 +14,18 @@ import com.vividsolutions.jump.workbench.ui.LayerViewPanel;
 import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
 import com.vividsolutions.jump.workbench.ui.plugin.FeatureInstaller;
 
-/** What a plug-in sees of the workbench; the task accessors follow the task frame that is active at the time of the call. */
+/**
+ * What a plug-in sees of the workbench; the task accessors follow the task frame that is active at the time of the call,
+ * the layer list is the one that was active when the plug-in was started (its selected layers).
+ */
 public class PlugInContext {
 
 	private final WorkbenchContext workbenchContext;
+	private final LayerNamePanel layerNamePanel;
 
 	public PlugInContext(WorkbenchContext workbenchContext) {
 		this.workbenchContext = workbenchContext;
+		this.layerNamePanel = workbenchContext.getLayerNamePanel();
 	}
 
 	public WorkbenchContext getWorkbenchContext() {
@@ -56,7 +61,7 @@ public class PlugInContext {
 	}
 
 	public LayerNamePanel getLayerNamePanel() {
-		return workbenchContext.getLayerNamePanel();
+		return layerNamePanel;
 	}
 
 	public Layer[] getSelectedLayers() {

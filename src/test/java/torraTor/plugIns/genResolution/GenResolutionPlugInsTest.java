@@ -1,0 +1,111 @@
+package torraTor.plugIns.genResolution;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static torraTor.DriveWorkbench.choose;
+import static torraTor.plugIns.dataImport.ImportPlugInsTest.importThroughTheMenu;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.vividsolutions.jump.workbench.model.Layer;
+
+import model.generalisation.GenResolution;
+import model.generalisation.JavaServer;
+
+import torraTor.DriveWorkbench;
+import torraTor.JumpUtilities;
+
+/** DRIVE > GenResolution as the user chooses it: GenObjects from BL resolutions and selected layers, removal. */
+class GenResolutionPlugInsTest {
+
+	private static void selectLayer(String name) throws Exception {
+		Layer layer = DriveWorkbench.layer(name);
+		SwingUtilities.invokeAndWait(() -> DriveWorkbench.context().getWorkbenchContext().getTaskFrame()
+				.setSelectedLayers(new Layer[] {layer}));
+	}
+
+	/** Answers RemoveGenResolution's dialog: ticks the check boxes of these names, presses OK. */
+	private static Consumer<Dialog> tick(String... names) {
+		return dialog -> {
+			tick(dialog, Arrays.asList(names));
+			DriveWorkbench.press(dialog, "OK");
+		};
+	}
+
+	private static void tick(Container container, List<String> names) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof JCheckBox && names.contains(((JCheckBox) c).getText()))
+				((JCheckBox) c).setSelected(true);
+			if (c instanceof Container)
+				tick((Container) c, names);
+		}
+	}
+
+	@Test
+	void generateGenObjectsOfASelectedLayerWithoutDataFiles() throws Exception {
+		DriveWorkbench.startWithServer(DriveWorkbench.resource("/shp/twoPolygons.shp"));
+		selectLayer("twoPolygons");
+		choose("DRIVE", "GenResolution", "Generate Gen Objects");
+		GenResolution gen1 = JavaServer.getGenResolution1();
+		assertNotNull(gen1.getGenObjectClassArea("twoPolygons"));
+		assertEquals(2, gen1.getAllGenObjects().size());
+	}
+
+	@Test
+	void generateGenObjectsOfBothResolutionsAndRemoveThem() throws Exception {
+		DriveWorkbench.startWithServer();
+		importThroughTheMenu();
+		choose("DRIVE", "GenResolution", "Generate Gen Objects");
+		GenResolution gen1 = JavaServer.getGenResolution1();
+		assertSame(JavaServer.getBLResolution1(), gen1.getBlResolution());
+		assertEquals(6, gen1.getAllGenObjects().size());
+		assertNotNull(JumpUtilities.findTaskFrame(DriveWorkbench.context(), "DRIVE ungeneralised"));
+
+		choose("DRIVE", "GenResolution", "Generate Gen Objects2");
+		GenResolution gen2 = JavaServer.getGenResolution2();
+		assertEquals(2, gen2.getAllGenAreaObjects().values().size());
+		assertNotNull(gen2.getGenObjectClassArea(21570));
+		assertNotNull(JumpUtilities.findTaskFrame(DriveWorkbench.context(), "DRIVE generalised"));
+
+		choose("DRIVE", "GenResolution", "Remove Gen Resolution2");
+		assertNotSame(gen2, JavaServer.getGenResolution2());
+		assertEquals(0, JavaServer.getGenResolution2().getAllGenObjects().size());
+		assertNull(JumpUtilities.findTaskFrame(DriveWorkbench.context(), "DRIVE generalised"));
+
+		DriveWorkbench.answer(tick("remove GenResolution1"));
+		choose("DRIVE", "GenResolution", "Remove Gen Resolution");
+		assertNotSame(gen1, JavaServer.getGenResolution1());
+		assertEquals(0, JavaServer.getGenResolution1().getAllGenObjects().size());
+		assertNull(JumpUtilities.findTaskFrame(DriveWorkbench.context(), "DRIVE ungeneralised"));
+	}
+
+	@Test
+	void generateAndRemoveUpdateResolution1() throws Exception {
+		DriveWorkbench.startWithServer();
+		importThroughTheMenu();
+		choose("DRIVE", "GenResolution", "Generate Gen Objects Update1 From BL2");
+		assertEquals(2, JavaServer.getUpdateResolution1().getAllGenAreaObjects().values().size());
+		assertNotNull(JumpUtilities.findTaskFrame(DriveWorkbench.context(), "DRIVE updated ungeneralised"));
+		choose("DRIVE", "GenResolution", "Generate Gen Objects");
+		GenResolution gen1 = JavaServer.getGenResolution1();
+
+		choose("DRIVE", "GenResolution", "Remove Update Resolution1");
+		assertEquals(0, JavaServer.getUpdateResolution1().getAllGenObjects().size());
+		assertNull(JumpUtilities.findTaskFrame(DriveWorkbench.context(), "DRIVE updated ungeneralised"));
+		assertSame(gen1, JavaServer.getGenResolution1());
+		assertNotNull(JumpUtilities.findTaskFrame(DriveWorkbench.context(), "DRIVE ungeneralised"));
+	}
+}
