@@ -317,7 +317,7 @@ public class Visvalingamsimplification {
 						m_nPointNums - 1, maximumArea);
 			}
 			// Exit conditional
-			if (m_bquit || m_nRestPointNums < 3) {
+			if (m_bquit || m_nRestPointNums < (bClose ? 4 : 3)) {
 				break;
 			}
 			m_nPointNums--;
@@ -365,8 +365,8 @@ public class Visvalingamsimplification {
 			if (numberOfPointsToDelete > m_nPointNums - 2)
 				numberOfPointsToDelete = m_nPointNums - 2;
 		} else {
-			if (numberOfPointsToDelete > m_nPointNums - 3)
-				numberOfPointsToDelete = m_nPointNums - 3;
+			if (numberOfPointsToDelete > m_nPointNums - 4)
+				numberOfPointsToDelete = m_nPointNums - 4;
 		}
 		
 		double dMinmumArea = 1e40;
@@ -391,8 +391,8 @@ public class Visvalingamsimplification {
 			for (i = 0; i < nOriginalPointNums - numberOfPointsToDelete; i++)
 				desCoordinate[i] = srcCoordinate[i];
 		} else {
-			desCoordinate = new Coordinate[nOriginalPointNums - numberOfPointsToDelete + 1];
-			for (i = 0; i < nOriginalPointNums - numberOfPointsToDelete; i++)
+			desCoordinate = new Coordinate[nOriginalPointNums - numberOfPointsToDelete];
+			for (i = 0; i < nOriginalPointNums - 1 - numberOfPointsToDelete; i++)
 				desCoordinate[i] = srcCoordinate[i];
 			desCoordinate[i] = srcCoordinate[0];
 		}

@@ -310,7 +310,7 @@ public class SimplifySelectedBuildingsForMatching extends AbstractPlugIn
                     System.out.println("updatedGeometry: "+updatedGeometry.getGeometryType());
                     
                     JTSPolygon jtsPolygon = new JTSPolygon(updatedPolygon);
-                    GenAreaObject newGenObjectGenUpdate = (GenAreaObject) JavaServer.getGenResolution2().generateGenAreaObject(genObjectClassAreaGen, new Object[1], jtsPolygon);
+                    GenAreaObject newGenObjectGenUpdate = (GenAreaObject) JavaServer.getGenResolution2().generateGenAreaObject(genObjectClassAreaGen, new Object[genObjectClassAreaGen.getAttributeCount()], jtsPolygon);
                     
                     generalisedFeaturesUpdatedTmp.add(Gen2Jump.generateVisFeatureForGenObject(newGenObjectGenUpdate));
                 } // if(generalisationByConstruction == true)

@@ -23,6 +23,11 @@ public class BasicFeature implements Feature {
 		return id;
 	}
 
+	/** Features are ordered by their IDs (e.g. in a TreeSet). */
+	public int compareTo(Object o) {
+		return Integer.compare(id, ((Feature) o).getID());
+	}
+
 	public Object getAttribute(int i) {
 		return attributes[i];
 	}

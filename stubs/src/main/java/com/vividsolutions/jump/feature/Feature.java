@@ -3,7 +3,7 @@ package com.vividsolutions.jump.feature;
 
 import com.vividsolutions.jts.geom.Geometry;
 
-public interface Feature {
+public interface Feature extends Comparable {
 
 	int getID();
 

@@ -16,16 +16,18 @@ import com.vividsolutions.jump.workbench.ui.plugin.FeatureInstaller;
 
 /**
  * What a plug-in sees of the workbench; the task accessors follow the task frame that is active at the time of the call,
- * the layer list is the one that was active when the plug-in was started (its selected layers).
+ * the layer list and the view are the ones that were active when the plug-in was started (its selected layers and features).
  */
 public class PlugInContext {
 
 	private final WorkbenchContext workbenchContext;
 	private final LayerNamePanel layerNamePanel;
+	private final LayerViewPanel layerViewPanel;
 
 	public PlugInContext(WorkbenchContext workbenchContext) {
 		this.workbenchContext = workbenchContext;
 		this.layerNamePanel = workbenchContext.getLayerNamePanel();
+		this.layerViewPanel = workbenchContext.getLayerViewPanel();
 	}
 
 	public WorkbenchContext getWorkbenchContext() {
@@ -57,7 +59,7 @@ public class PlugInContext {
 	}
 
 	public LayerViewPanel getLayerViewPanel() {
-		return workbenchContext.getLayerViewPanel();
+		return layerViewPanel;
 	}
 
 	public LayerNamePanel getLayerNamePanel() {
