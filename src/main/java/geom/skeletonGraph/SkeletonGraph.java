@@ -176,7 +176,7 @@ public class SkeletonGraph
     }
       
     //unite nodes that overlay 
-    for( int i = 0; i < helpNodes.size() - 1; i++ )
+    for( int i = 0; i < helpNodes.size(); i++ )
     {
       //modify nodes
       for( int j = i + 1; j < helpNodes.size(); j++ )
@@ -193,13 +193,6 @@ public class SkeletonGraph
       {
         Out.println(132, "problem...?!?");
       }
-    }
-    
-    //last element
-    //test
-    if ( ! ((SkeletonGraphNode) helpNodes.get(helpNodes.size() - 1)).setLinksFromIncidentEdgesToThis())
-    {
-      Out.println(132, "problem...?!?");
     }
     
     //add nodes

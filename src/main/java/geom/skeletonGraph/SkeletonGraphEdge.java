@@ -49,11 +49,11 @@ public class SkeletonGraphEdge {
 	 * @throws ExceptionList if the node couldn't be set
 	 */
 	protected boolean setNode(SkeletonGraphNode skeletonNode) throws ExceptionList {
-		if(this.startNode == null && skeletonNode.getPoint().getCoordinate() == this.geom.getCoordinateN(0)) {
+		if(this.startNode == null && skeletonNode.getPoint().getCoordinate().equals2D(this.geom.getCoordinateN(0))) {
 			this.startNode = skeletonNode;
 			return true;
 		}
-		if(this.endNode == null && skeletonNode.getPoint().getCoordinate() == this.geom.getCoordinateN(this.geom.getCoordinates().length - 1)) {
+		if(this.endNode == null && skeletonNode.getPoint().getCoordinate().equals2D(this.geom.getCoordinateN(this.geom.getCoordinates().length - 1))) {
 			this.endNode = skeletonNode;
 			return true;
 		}

@@ -1,5 +1,6 @@
 package geom.skeletonGraph;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SkeletonGraphPath {
@@ -9,8 +10,8 @@ public class SkeletonGraphPath {
 	
 	public SkeletonGraphPath() {
 		this.length = 0.0d;
-		this.pathNodes = null;
-		this.pathEdges = null;
+		this.pathNodes = new ArrayList();
+		this.pathEdges = new ArrayList();
 	}
 
 	public void set(double length, List pathNodes, List pathEdges) {

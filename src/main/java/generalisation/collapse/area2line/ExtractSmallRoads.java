@@ -28,6 +28,8 @@ public class ExtractSmallRoads {
 	 */
 	public static boolean isSmallRoad (GenAreaObject genAreaObject) {
 		// Check the geometry of this GenAreaObject, only its first polygon is used:
+		if (genAreaObject.getGeometry() instanceof JTSPolygon) // a GenAreaObject's geometry is its JTSGenPolygon
+			return MinimalAreaEnclosingRectangleOp.compute((JTSPolygon)genAreaObject.getGeometry()).getArea() <= 1000;
 		if (genAreaObject.getGeometry() == null || !(genAreaObject.getGeometry() instanceof JTSMultiPolygon) ) {
 			Out.println(122,"Error: GenAreaObject GenId: "+genAreaObject.getId()+" has no Geometry or Geometry is not of type JTSMultiPolygon.");
 			return false;

@@ -103,7 +103,7 @@ public class NetworkGraph {
  	Iterator networkGraphNodesIt = helpNodes.iterator();
  	while(networkGraphNodesIt.hasNext()){
       NetworkGraphNode currentNGNode = (NetworkGraphNode)networkGraphNodesIt.next();
-      if(currentNGNode.getEdges().size() == 2){
+      if(currentNGNode.getEdges().size() == 2 && currentNGNode.getEdges().get(0) != currentNGNode.getEdges().get(1)){
       	mergeIncidentEdgesOfNodesWithDegree2(currentNGNode);
       }
  	}

@@ -93,6 +93,11 @@ public class TaskFrame extends JInternalFrame implements LayerNamePanel {
 
 	/** Refreshes the list and the view once for a burst of changes (which may come from any thread). */
 	private void layersChanged() {
+		if (SwingUtilities.isEventDispatchThread()) {
+			refreshLayerList();
+			layerViewPanel.repaint();
+			return;
+		}
 		if (refreshPending)
 			return;
 		refreshPending = true;
@@ -104,7 +109,10 @@ public class TaskFrame extends JInternalFrame implements LayerNamePanel {
 	}
 
 	private void refreshLayerList() {
-		List<Layer> selected = layerList.getSelectedValuesList();
+		List<Layer> selected = new ArrayList<Layer>(layerList.getSelectedValuesList());
+		for (Object layer : getLayerManager().getLayers())
+			if (!layerListModel.contains(layer))
+				selected.add((Layer) layer);
 		layerListModel.clear();
 		for (Object layer : getLayerManager().getLayers())
 			layerListModel.addElement((Layer) layer);
