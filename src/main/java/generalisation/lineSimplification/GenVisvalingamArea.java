@@ -135,7 +135,7 @@ public class GenVisvalingamArea {
 		Visvalingamsimplification visvalingam=new Visvalingamsimplification();
 		Geometry geometryResult=null;
 		try{
-			geometryResult=visvalingam.simplification(genAreaObjectSource.getJTSGenPolygon(),maxArea);
+			geometryResult=new JTSPolygon(visvalingam.simplification(genAreaObjectSource.getJTSGenPolygon(),maxArea));
 		}catch(Exception e){
 			Out.println(62,"Error GenVisvalingamArea excecuting simplify: "+e);
 			Out.println(62,"\tGenAreaObject: "+genAreaObjectSource);

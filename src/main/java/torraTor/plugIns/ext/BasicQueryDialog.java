@@ -129,7 +129,7 @@ public class BasicQueryDialog extends JDialog {
 			if (value.equals(String.valueOf(feature.getAttribute(attribute))))
 				features.add(feature);
 		}
-		context.getLayerViewPanel().getSelectionManager().getFeatureSelection().unselectItems();
-		context.getLayerViewPanel().getSelectionManager().getFeatureSelection().selectItems(layer, features);
+		context.getWorkbenchContext().getLayerViewPanel().getSelectionManager().getFeatureSelection().unselectItems();
+		context.getWorkbenchContext().getLayerViewPanel().getSelectionManager().getFeatureSelection().selectItems(layer, features);
 	}
 }

@@ -81,7 +81,7 @@ public class TestKlasseFuerMatthiasMatching extends AbstractPlugIn {
          return false;
       }
       
-      TaskFrame taskFrame2 = JumpUtilities.findTaskFrame(context, "DRIVE generalised");
+      TaskFrame taskFrame2 = JumpUtilities.findTaskFrame(context, "DRIVE updated ungeneralised");
       if (taskFrame2 == null) {
          Out.println(32, "TaskFrame2 is null. Terminating.");
          return false;

@@ -2,6 +2,8 @@ package torraTor.plugIns.test;
 
 import dalvaTia.GNtypifyFactory;
 
+import generalisation.copy.GenCopy;
+
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.GeometryFactory;
@@ -194,7 +196,8 @@ public class Typification extends AbstractPlugIn {
         
         ///////////// begin Typification /////////////////////////////
 
-        GNtypifyFactory typifiedBuildings = new GNtypifyFactory(genAreaObjects, JavaServer.getGenResolution2(), null);
+        GNtypifyFactory typifiedBuildings = new GNtypifyFactory(genAreaObjects, JavaServer.getGenResolution2(),
+            GenCopy.genCopyObjectClass(alleGebaeudeClass, JavaServer.getGenResolution2()));
         
         typifiedBuildings.typifySeparate(100);
         

@@ -1,0 +1,102 @@
+package control.genOperationGUI;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static torraTor.DriveWorkbench.choose;
+import static torraTor.DriveWorkbench.layer;
+import static torraTor.DriveWorkbench.resource;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import model.generalisation.GenAreaObject;
+import model.generalisation.GenObject;
+import model.generalisation.JavaServer;
+
+import torraTor.DriveWorkbench;
+import torraTor.Jump2Gen;
+
+/**
+ * DRIVE > Test > Start Gen Operation GUI as the user works it: the window lists the operators, a chosen one asks its
+ * parameters, Ok applies it to the objects of the chosen classes of Gen resolution 1 (results in Gen resolution 2),
+ * then the list comes again until finished/send.
+ */
+class GenOperationGUITest {
+
+	private static JFrame frame(String title) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Frame frame : Frame.getFrames())
+				if (frame.isShowing() && frame.getTitle().startsWith(title))
+					return (JFrame) frame;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no window " + title);
+	}
+
+	private static <T> List<T> all(Container container, Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c))
+				list.add(type.cast(c));
+			if (c instanceof Container)
+				list.addAll(all((Container) c, type));
+		}
+		return list;
+	}
+
+	private static void press(JFrame frame, String button) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (JButton b : all(frame.getContentPane(), JButton.class))
+				if (b.getText().equals(button))
+					b.doClick();
+		});
+	}
+
+	@Test
+	void theChosenOperatorSimplifiesTheAreasOfTheChosenClass() throws Exception {
+		DriveWorkbench.startWithServer(resource("/demo/buildings.shp"));
+		JavaServer.reset();
+		Jump2Gen.generateGenObjectsFromFeatureDataset(JavaServer.getGenResolution1(),
+				layer("buildings").getFeatureCollectionWrapper().getWrappee(), "buildings");
+		choose("DRIVE", "Test", "Start Gen Operation GUI");
+
+		JFrame operators = frame("Select Generalisation Operation");
+		JTable table = all(operators.getContentPane(), JTable.class).get(0);
+		assertEquals(13, table.getRowCount());
+		assertEquals("visvalingamArea", table.getValueAt(7, 0));
+		SwingUtilities.invokeAndWait(() -> table.getSelectionModel().setSelectionInterval(7, 7));
+
+		JFrame parameters = frame("Enter Parameters for Visvalingam Area Simplification");
+		SwingUtilities.invokeAndWait(() -> {
+			all(parameters.getContentPane(), JList.class).get(0).setSelectedValue(
+					JavaServer.getGenResolution1().getGenObjectClassArea("buildings"), false);
+			all(parameters.getContentPane(), JTextField.class).get(0).setText("10.0");
+		});
+		press(parameters, "Ok");
+		assertFalse(parameters.isShowing());
+		assertEquals(3, JavaServer.getGenResolution2().getAllGenAreaObjects().values().size());
+		for (Iterator it = JavaServer.getGenResolution1().getAllGenObjects().iterator(); it.hasNext();) {
+			GenObject building = (GenObject) it.next();
+			GenAreaObject simplified = (GenAreaObject) building.getTargetGenObjects().iterator().next();
+			assertTrue(simplified.getJTSGenPolygon().equals(((GenAreaObject) building).getJTSGenPolygon()));
+		}
+
+		press(frame("Select Generalisation Operation"), "finished/send");
+		for (Frame frame : Frame.getFrames())
+			assertFalse(frame.isShowing() && frame.getTitle().startsWith("Select Generalisation Operation"));
+	}
+}
