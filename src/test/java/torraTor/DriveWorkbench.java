@@ -89,6 +89,25 @@ public class DriveWorkbench {
 		return workbench.getContext().createPlugInContext();
 	}
 
+	/**
+	 * Fills the astis tables of the database the settings drive.jdbc.* name (defaults: the one .ci/run creates
+	 * on this machine) from the shipped DDL, then runs the given SQL (rows and tables of the fields' types).
+	 */
+	public static void astisTables(String sql) throws Exception {
+		String[][] defaults = { { "driver", "org.postgresql.Driver" }, { "url", "jdbc:postgresql://localhost:5432/drive" },
+				{ "user", "drive" }, { "password", "drive" } };
+		for (String[] setting : defaults)
+			if (System.getProperty("drive.jdbc." + setting[0]) == null)
+				System.setProperty("drive.jdbc." + setting[0], setting[1]);
+		try (java.sql.Connection con = java.sql.DriverManager.getConnection(System.getProperty("drive.jdbc.url"),
+				System.getProperty("drive.jdbc.user"), System.getProperty("drive.jdbc.password"));
+				java.sql.Statement st = con.createStatement()) {
+			st.execute("DROP TABLE IF EXISTS astis_table, nfield, bitfield, ref_field, baum, strasse, see");
+			st.execute(new String(JavaServer.class.getResourceAsStream("/astis-tables.sql").readAllBytes(), "UTF-8"));
+			st.execute(sql);
+		}
+	}
+
 	/** The path of a test resource, e.g. resource("/shp/twoPolygons.shp"). */
 	public static String resource(String name) throws Exception {
 		return new File(DriveWorkbench.class.getResource(name).toURI()).getPath();
@@ -176,13 +195,16 @@ public class DriveWorkbench {
 	public static String click(AbstractButton item) throws Exception {
 		JLabel status = statusLine();
 		java.util.Set<Thread> before = new java.util.HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		String[] started = new String[1];
 		SwingUtilities.invokeAndWait(() -> {
 			status.setForeground(Color.BLACK);
 			status.setText(" ");
 			item.doClick(0);
+			started[0] = status.getText(); // the plug-in's name, which its run thread bears
 		});
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-			if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains(AbstractPlugIn.class.getName()))
+			if (!before.contains(t.getKey()) && (t.getKey().getName().equals(started[0])
+					|| Arrays.toString(t.getValue()).contains(AbstractPlugIn.class.getName())))
 				t.getKey().join(); // a threaded plug-in's run
 		SwingUtilities.invokeAndWait(() -> { });
 		if (Color.RED.equals(status.getForeground()) && status.getText().contains("Exception"))

@@ -7,16 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -42,6 +39,8 @@ import torraTor.plugIns.genResolution.RemoveGenResolution1;
 import torraTor.plugIns.javaServer.JavaServerReset;
 import torraTor.plugIns.javaServer.JavaServerStartFaceTopology;
 
+import torraTor.DriveWorkbench;
+
 import utilities.ListMap;
 
 /**
@@ -59,18 +58,9 @@ class JavaServerTest {
 	@BeforeAll
 	static void settings() throws Exception {
 		DIR = new File(JavaServerTest.class.getResource("/xml/area-example.xml").toURI()).getParent() + File.separator;
-		setDefault("drive.jdbc.driver", "org.postgresql.Driver");
-		setDefault("drive.jdbc.url", "jdbc:postgresql://localhost:5432/drive");
-		setDefault("drive.jdbc.user", "drive");
-		setDefault("drive.jdbc.password", "drive");
 		JUMPWorkbench workbench = new JUMPWorkbench();
 		workbench.getFrame().addTaskFrame(new TaskFrame(new Task(), workbench.getContext()));
 		context = workbench.getContext().createPlugInContext();
-	}
-
-	private static void setDefault(String key, String value) {
-		if (System.getProperty(key) == null)
-			System.setProperty(key, value);
 	}
 
 	@BeforeEach
@@ -83,21 +73,7 @@ class JavaServerTest {
 
 	/** astis tables from the shipped DDL, three tables with fields, a bit field and a reference */
 	private static void fillAstisDatabase() throws Exception {
-		try (Connection con = DriverManager.getConnection(System.getProperty("drive.jdbc.url"),
-				System.getProperty("drive.jdbc.user"), System.getProperty("drive.jdbc.password"));
-				Statement st = con.createStatement();
-				InputStream ddl = JavaServer.class.getResourceAsStream("/astis-tables.sql")) {
-			st.execute("DROP TABLE IF EXISTS astis_table, nfield, bitfield, ref_field, baum, strasse, see");
-			st.execute(new String(ddl.readAllBytes(), StandardCharsets.UTF_8));
-			st.execute("INSERT INTO astis_table VALUES (1, 'baum', 'Baum', 0, 0), (2, 'strasse', 'Strasse', 0, 0), (3, 'see', 'See', 0, 0)");
-			st.execute("INSERT INTO nfield VALUES (1, 3, 'seename', 'Name', 0, 1, 1, 0, 0), (2, 2, 'breite', 'Breite', 0, 1, 1, 0, 0),"
-					+ " (3, 2, 'merkmale', 'Merkmale', 0, 2, 2, 0, 0), (4, 1, 'hoehe', 'Hoehe', 0, 1, 1, 0, 0)");
-			st.execute("INSERT INTO bitfield VALUES (1, 3, 'einbahn', 'Einbahnstrasse', 1, 1)");
-			st.execute("INSERT INTO ref_field VALUES (1, 2, 3, 1, 'am_see', 'am See', 3, 3, 0)");
-			st.execute("CREATE TABLE see (seename char(30))");
-			st.execute("CREATE TABLE strasse (breite double precision, merkmale integer)");
-			st.execute("CREATE TABLE baum (hoehe integer)");
-		}
+		DriveWorkbench.astisTables(Files.readString(Paths.get(DriveWorkbench.resource("/mrdb/astis-rows.sql"))));
 	}
 
 	private static List ids(ListMap blMasters) {

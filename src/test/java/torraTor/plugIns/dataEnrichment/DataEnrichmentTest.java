@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -34,17 +31,7 @@ public class DataEnrichmentTest {
 	 */
 	public static String loadGve() throws Exception {
 		DriveWorkbench.startWithServer();
-		for (String[] setting : new String[][] { { "driver", "org.postgresql.Driver" },
-				{ "url", "jdbc:postgresql://localhost:5432/drive" }, { "user", "drive" }, { "password", "drive" } })
-			if (System.getProperty("drive.jdbc." + setting[0]) == null)
-				System.setProperty("drive.jdbc." + setting[0], setting[1]);
-		try (Connection con = DriverManager.getConnection(System.getProperty("drive.jdbc.url"),
-				System.getProperty("drive.jdbc.user"), System.getProperty("drive.jdbc.password"));
-				Statement st = con.createStatement()) {
-			st.execute("DROP TABLE IF EXISTS astis_table, nfield, bitfield, ref_field");
-			st.execute(new String(JavaServer.class.getResourceAsStream("/astis-tables.sql").readAllBytes(), "UTF-8"));
-			st.execute("INSERT INTO astis_table VALUES (1, 'flurstueck', 'Flurstueck', 0, 0)");
-		}
+		DriveWorkbench.astisTables("INSERT INTO astis_table VALUES (1, 'flurstueck', 'Flurstueck', 0, 0)");
 		DriveWorkbench.choose("DRIVE", "Import", "Read Facts From Database");
 		String gve = DriveWorkbench.resource("/enrichment/gve.xml");
 		DriveWorkbench.answer(DriveWorkbench.file(DriveWorkbench.resource("/enrichment/gve-metadata.xml")));

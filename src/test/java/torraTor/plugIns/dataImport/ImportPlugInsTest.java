@@ -3,20 +3,16 @@ package torraTor.plugIns.dataImport;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static torraTor.DriveWorkbench.answer;
+import static torraTor.DriveWorkbench.astisTables;
 import static torraTor.DriveWorkbench.choose;
 import static torraTor.DriveWorkbench.file;
 import static torraTor.DriveWorkbench.resource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.Test;
@@ -43,18 +39,7 @@ public class ImportPlugInsTest {
 	 * lakes of resolution 2 into BL resolution 2 through the Import menu (the JavaServer must be running).
 	 */
 	public static void importThroughTheMenu() throws Exception {
-		setDefault("drive.jdbc.driver", "org.postgresql.Driver");
-		setDefault("drive.jdbc.url", "jdbc:postgresql://localhost:5432/drive");
-		setDefault("drive.jdbc.user", "drive");
-		setDefault("drive.jdbc.password", "drive");
-		try (Connection con = DriverManager.getConnection(System.getProperty("drive.jdbc.url"),
-				System.getProperty("drive.jdbc.user"), System.getProperty("drive.jdbc.password"));
-				Statement st = con.createStatement();
-				InputStream ddl = JavaServer.class.getResourceAsStream("/astis-tables.sql")) {
-			st.execute("DROP TABLE IF EXISTS astis_table, nfield, bitfield, ref_field, baum, strasse, see");
-			st.execute(new String(ddl.readAllBytes(), StandardCharsets.UTF_8));
-			st.execute(Files.readString(Paths.get(resource("/mrdb/astis-rows.sql"))));
-		}
+		astisTables(Files.readString(Paths.get(resource("/mrdb/astis-rows.sql"))));
 		choose("DRIVE", "Import", "Read Facts From Database");
 		answer(file(resource("/mrdb/metadata.xml")));
 		choose("DRIVE", "Import", "Xml Rpc Metadata From File");
