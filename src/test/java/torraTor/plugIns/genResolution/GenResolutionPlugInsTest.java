@@ -11,7 +11,9 @@ import static torraTor.plugIns.dataImport.ImportPlugInsTest.importThroughTheMenu
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -20,8 +22,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.workbench.model.Layer;
 
+import model.generalisation.GenAreaObject;
 import model.generalisation.GenResolution;
 import model.generalisation.JavaServer;
 
@@ -58,10 +62,18 @@ class GenResolutionPlugInsTest {
 	void generateGenObjectsOfASelectedLayerWithoutDataFiles() throws Exception {
 		DriveWorkbench.startWithServer(DriveWorkbench.resource("/shp/twoPolygons.shp"));
 		selectLayer("twoPolygons");
+		List<String> read = new ArrayList<String>(), generated = new ArrayList<String>();
+		for (Object feature : DriveWorkbench.features("twoPolygons"))
+			read.add(((Feature) feature).getGeometry().norm().toText());
 		choose("DRIVE", "GenResolution", "Generate Gen Objects");
 		GenResolution gen1 = JavaServer.getGenResolution1();
-		assertNotNull(gen1.getGenObjectClassArea("twoPolygons"));
 		assertEquals(2, gen1.getAllGenObjects().size());
+		// GenAreaObjects with the layer's geometries (one with its hole) in a class named after the layer
+		for (Object object : gen1.getGenObjectClassArea("twoPolygons").getGenObjects())
+			generated.add(((GenAreaObject) object).getGeometry().norm().toText());
+		Collections.sort(read);
+		Collections.sort(generated);
+		assertEquals(read, generated);
 	}
 
 	@Test
