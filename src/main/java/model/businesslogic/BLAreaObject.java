@@ -716,7 +716,7 @@ public class BLAreaObject extends BLObject {
 
                         // die erste Koordinate ist bereits als letzte der vorherigen Liste enthalten
                         // -> sie wird nicht noch einmal eingetragen:
-                        ArrayList coordListWithoutFirstEntry = (ArrayList)bljtsCoords.clone();
+                        ArrayList coordListWithoutFirstEntry = new ArrayList(bljtsCoords);
                         coordListWithoutFirstEntry.remove(0);
                         coordList.addAll(coordListWithoutFirstEntry);
 
@@ -749,7 +749,7 @@ public class BLAreaObject extends BLObject {
 
                         // An der Anschlussstelle zur ersten Liste (firstBljtsCoords) liegt die Koordinate zweimal vor,
                         // daher wird der erste Eintrag der angehaengten BLJTSCoords-Liste weggelassen:
-                        ArrayList coordListWithoutFirstEntry=(ArrayList)bljtsCoords.clone();
+                        ArrayList coordListWithoutFirstEntry=new ArrayList(bljtsCoords);
                         coordListWithoutFirstEntry.remove(0);
                         coordList.addAll(coordListWithoutFirstEntry);
 

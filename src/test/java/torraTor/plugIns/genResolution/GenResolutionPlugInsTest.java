@@ -105,6 +105,20 @@ class GenResolutionPlugInsTest {
 	}
 
 	@Test
+	void generateGenObjectsJoinsTheOpenBordersOfAnArea() throws Exception {
+		DriveWorkbench.startWithServer();
+		importThroughTheMenu();
+		DriveWorkbench.answer(DriveWorkbench.file(DriveWorkbench.resource("/xml/area-two-borders.xml")));
+		choose("DRIVE", "Import", "Xml Rpc From File");
+		choose("DRIVE", "GenResolution", "Generate Gen Objects");
+		List<String> areas = new ArrayList<String>();
+		for (Object object : JavaServer.getGenResolution1().getAllGenAreaObjects().values())
+			if (((GenAreaObject) object).getBlObject().getId() == 203)
+				areas.add(((GenAreaObject) object).getGeometry().norm().toText());
+		assertEquals(List.of("POLYGON ((0 0, 0 90, 100 90, 100 0, 0 0))"), areas);
+	}
+
+	@Test
 	void generateAndRemoveUpdateResolution1() throws Exception {
 		DriveWorkbench.startWithServer();
 		importThroughTheMenu();
