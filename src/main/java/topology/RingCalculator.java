@@ -748,7 +748,7 @@ public class RingCalculator
               minEdge = oute;
             }
           }
-        } else {
+        } else if (e.nodes[0] != e.nodes[1]) {
           minEdge = e;
         }
         if (minEdge != null || e.nodes[0] != e.nodes[1]) {

@@ -14,6 +14,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.TaskFrame;
@@ -30,7 +31,7 @@ import torraTor.Jump2Gen;
 /**
  * Jobs 12-14: DRIVE > Topology (and Tools > Visualize Gen R Trees) on GenObjects that the demos' way (Jump2Gen) makes
  * from shapefile layers: squares (two adjacent squares), lines (two crossing lines), points (a point on a vertex of a
- * line), hole (a U and its lid around an empty hole).
+ * line), hole (a U and its lid around an empty hole), island (a square apart from the others).
  */
 class TopologyTest {
 
@@ -55,6 +56,15 @@ class TopologyTest {
 				assertEquals(200, ((Face) face).getPolygon().getArea(), 1e-9);
 			}
 		assertEquals(1, withoutObject);
+	}
+
+	@Test
+	@Timeout(60)
+	void generateTopologyFillHolesReturnsWithAPolygonThatTouchesNoOther() throws Exception {
+		genObjects(PlanarGraph.FACE_TOPOLOGY, "squares", "island");
+		DriveWorkbench.choose("DRIVE", "Topology", "Generate Topology Fill Holes");
+		// the island's ring is one closed edge at a node of its own
+		assertCounts(3, 4, 3, graph(1));
 	}
 
 	@Test
