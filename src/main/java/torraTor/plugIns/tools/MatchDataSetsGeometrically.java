@@ -274,6 +274,8 @@ public class MatchDataSetsGeometrically extends AbstractPlugIn
 			while(jt.hasNext())
 			{
 				GenAreaObject genAreaObject2 = (GenAreaObject)((UpdateRelation)jt.next()).getNewGenObject();
+				if (genAreaObject2 == null)
+					continue;
 				Point centroid2 = genAreaObject2.getJTSGenPolygon().getCentroid();
 				// link
 				Coordinate[] coords = new Coordinate[2];

@@ -122,6 +122,22 @@ class ToolsTest {
 	}
 
 	@Test
+	void matchDataSetsGeometricallyAfterTheSwissTopoMatchShowsTheRelations() throws Exception {
+		startWithServer(resource("/tools/buildings.jml"), resource("/tools/update.jml"));
+		JavaServer.reset();
+		genObjects(JavaServer.getGenResolution1(), "buildings");
+		genObjects(JavaServer.getUpdateResolution1(), "update");
+		choose("DRIVE", "Visualisation", "Generate Vis Objects1");
+		choose("DRIVE", "Visualisation", "Generate Vis Objects2 From Update1");
+		choose("DRIVE", "Tools", "Match Data Sets Geometrically Swiss Topo");
+		choose("DRIVE", "Tools", "Match Data Sets Geometrically");
+		// the relations of 3 and 4 to no updated building have no link
+		assertEquals(2, features("Update Relation Links").size());
+		assertEquals(3, features("Unmatched Objects 1").size());
+		assertEquals(4, features("Substracted Geometry").size());
+	}
+
+	@Test
 	void debugBagIsPrintedAndShownAsLayers() throws Exception {
 		startWithServer();
 		Values.addToDebugBag(new JTSPolygon((Polygon) new WKTReader().read("POLYGON ((0 0, 10 0, 10 10, 0 0))")), "triangle");
