@@ -2433,6 +2433,7 @@ public class PlanarGraph {
       
       Edge edge = new Edge(this, id, n0, n1, f0, f1, lineString);
       add(edge);
+      getAllJTSTopoLineStrings().add(lineString);
     }
     
     // Fill Faces with Polygons

@@ -116,9 +116,6 @@ public class ZipGenObjectReader extends AbstractZipFileReader {
 					st.nextToken(); // delimiter
 
 					int numAttributes = genObjectClass.getAttributeCount();
-					if (numAttributes == 0) {
-						numAttributes = 1;
-					}
 					Object[] attributes = new Object[numAttributes];
 					GenAttributeType attributeType;
 					String nextAttribute;

@@ -2,7 +2,6 @@ package control.genOperationGUI;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static torraTor.DriveWorkbench.choose;
 import static torraTor.DriveWorkbench.layer;
 import static torraTor.DriveWorkbench.resource;
@@ -68,7 +67,7 @@ class GenOperationGUITest {
 
 	@Test
 	void theChosenOperatorSimplifiesTheAreasOfTheChosenClass() throws Exception {
-		DriveWorkbench.startWithServer(resource("/demo/buildings.shp"));
+		DriveWorkbench.startWithServer(resource("/generalisation/buildings.shp"));
 		JavaServer.reset();
 		Jump2Gen.generateGenObjectsFromFeatureDataset(JavaServer.getGenResolution1(),
 				layer("buildings").getFeatureCollectionWrapper().getWrappee(), "buildings");
@@ -88,12 +87,15 @@ class GenOperationGUITest {
 		});
 		press(parameters, "Ok");
 		assertFalse(parameters.isShowing());
-		assertEquals(3, JavaServer.getGenResolution2().getAllGenAreaObjects().values().size());
+		assertEquals(7, JavaServer.getGenResolution2().getAllGenAreaObjects().values().size());
+		// of the L-shaped building the vertex (16 12), whose triangle (6 m²) is under 10 m²; the squares' are 18 m²
+		int removed = 0;
 		for (Iterator it = JavaServer.getGenResolution1().getAllGenObjects().iterator(); it.hasNext();) {
 			GenObject building = (GenObject) it.next();
 			GenAreaObject simplified = (GenAreaObject) building.getTargetGenObjects().iterator().next();
-			assertTrue(simplified.getJTSGenPolygon().equals(((GenAreaObject) building).getJTSGenPolygon()));
+			removed += building.getGeometry().getNumPoints() - simplified.getGeometry().getNumPoints();
 		}
+		assertEquals(1, removed);
 
 		press(frame("Select Generalisation Operation"), "finished/send");
 		for (Frame frame : Frame.getFrames())

@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Dialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,12 +33,23 @@ import topology.Edge;
 import topology.Face;
 import topology.Node;
 import topology.PlanarGraph;
+import torraTor.DriveWorkbench;
 import utilities.ExceptionList;
 
 class JavaServerSessionTest {
 
+	/** Answers a file chooser's dialog: the file is chosen and approved. */
+	private static Consumer<Dialog> chosen(File file) {
+		return dialog -> {
+			JFileChooser chooser = (JFileChooser) ((JDialog) dialog).getContentPane().getComponent(0);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		};
+	}
+
 	@Test
 	void savedSessionOpensWithTheSameObjectsTopologyAndRelations(@TempDir Path dir) throws Exception {
+		DriveWorkbench.start();
 		JavaServer.startJAxpandJavaServer(PlanarGraph.FULL_TOPOLOGY);
 		GenResolution gen1 = JavaServer.getGenResolution1();
 		GenObjectClassSchema schema = new GenObjectClassSchema();
@@ -49,17 +65,24 @@ class JavaServerSessionTest {
 				new JTSPolygon((Polygon) wkt.read("POLYGON ((10 0, 20 0, 20 10, 10 10, 10 0))")));
 		gen1.generateGenLineObject(roads, new Object[] {"Main Street", 1}, (LineString) wkt.read("LINESTRING (0 -5, 20 -5)"));
 		gen1.generateGenPointObject(trees, new Object[] {"Linde", null}, new GenCoordinate(5, 20));
+		// a class without attributes, as those of BL data
+		GenObjectClassArea fields = gen1.generateGenObjectClassArea("fields", 58, new GenObjectClassSchema());
+		gen1.generateGenAreaObject(fields, (Object[]) null,
+				new JTSPolygon((Polygon) wkt.read("POLYGON ((30 0, 40 0, 40 10, 30 10, 30 0))")));
 		gen1.generateTopologyFromGenObjects(false);
 		GenCopy.genCopy(gen1, JavaServer.getGenResolution2());
 		TreeMap before = describeDatabase();
 
 		File zip = dir.resolve("session.zip").toFile();
-		JavaServer.databaseToZipFile(zip);
-		JavaServer.reset();
-		JavaServer.zipFileToDatabase(zip, new DummyTaskMonitor());
+		DriveWorkbench.answer(chosen(zip));
+		DriveWorkbench.choose("DRIVE", "Load/Save", "Save Session As...");
+		DriveWorkbench.choose("DRIVE", "JavaServer", "Java Server Reset");
+		DriveWorkbench.answer(chosen(zip));
+		DriveWorkbench.choose("DRIVE", "Load/Save", "Open Saved Session");
 
 		assertEquals(before, describeDatabase());
-		assertEquals(4, JavaServer.getGenResolution2().getAllGenObjects().size());
+		assertEquals(5, JavaServer.getGenResolution2().getAllGenObjects().size());
+		DriveWorkbench.choose("DRIVE", "JavaServer", "Java Server Print Gen Objects");
 	}
 
 	@Test
@@ -76,7 +99,7 @@ class JavaServerSessionTest {
 		assertSame(gen1, JavaServer.getGenResolution1());
 	}
 
-	/** objects, classes, topology and resolution relations of both Gen resolutions as text */
+	/** objects, classes, topology (with its R-trees) and resolution relations of both Gen resolutions as text */
 	private static TreeMap describeDatabase() {
 		TreeMap description = new TreeMap();
 		GenResolution[] resolutions = {JavaServer.getGenResolution1(), JavaServer.getGenResolution2()};
@@ -104,7 +127,9 @@ class JavaServerSessionTest {
 				links += ((Face) it.next()).getGenAreaObjects().size();
 			}
 			description.put(r + " topology", graph.getAllNodes().size() + " nodes " + graph.getAllEdges().size()
-					+ " edges " + graph.getAllFaces().size() + " faces " + links + " links");
+					+ " edges " + graph.getAllFaces().size() + " faces " + links + " links; R-trees: "
+					+ graph.getAllJTSTopoLineStrings().size() + " line strings " + graph.getAllJTSTopoPolygons().size()
+					+ " polygons");
 		}
 		for (Iterator it = resolutions[0].getAllResolutionRelationsToTarget().iterator(); it.hasNext();) {
 			ResolutionRelation relation = (ResolutionRelation) it.next();
