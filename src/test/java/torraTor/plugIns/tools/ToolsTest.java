@@ -48,6 +48,14 @@ class ToolsTest {
 			Jump2Gen.generateGenObjectsFromFeatureDataset(resolution, layer(name).getFeatureCollectionWrapper().getWrappee(), name);
 	}
 
+	/** the buildings as GenObjects of resolution 1, their update as GenObjects of update resolution 1 */
+	private static void buildingsAndUpdate() throws Exception {
+		startWithServer(resource("/tools/buildings.jml"), resource("/tools/update.jml"));
+		JavaServer.reset();
+		genObjects(JavaServer.getGenResolution1(), "buildings");
+		genObjects(JavaServer.getUpdateResolution1(), "update");
+	}
+
 	private static String selectedIds() {
 		Set<Object> ids = new TreeSet<Object>();
 		for (Object feature : context().getLayerViewPanel().getSelectionManager().getFeaturesWithSelectedItems())
@@ -94,10 +102,7 @@ class ToolsTest {
 
 	@Test
 	void matchDataSetsGeometricallyRelatesResolution1AndUpdateResolution1() throws Exception {
-		startWithServer(resource("/tools/buildings.jml"), resource("/tools/update.jml"));
-		JavaServer.reset();
-		genObjects(JavaServer.getGenResolution1(), "buildings");
-		genObjects(JavaServer.getUpdateResolution1(), "update");
+		buildingsAndUpdate();
 		choose("DRIVE", "Visualisation", "Generate Vis Objects1");
 		choose("DRIVE", "Visualisation", "Generate Vis Objects2 From Update1");
 		choose("DRIVE", "Tools", "Match Data Sets Geometrically");
@@ -111,10 +116,7 @@ class ToolsTest {
 
 	@Test
 	void matchDataSetsGeometricallySwissTopoRelatesEveryBuilding() throws Exception {
-		startWithServer(resource("/tools/buildings.jml"), resource("/tools/update.jml"));
-		JavaServer.reset();
-		genObjects(JavaServer.getGenResolution1(), "buildings");
-		genObjects(JavaServer.getUpdateResolution1(), "update");
+		buildingsAndUpdate();
 		choose("DRIVE", "Tools", "Match Data Sets Geometrically Swiss Topo");
 		// 3 and 4 get a relation to no updated building, the new building one to no old building
 		assertEquals("[1:1/1/0, 2:1/1/0, 3:1/0/0, 4:1/0/0]", updateRelations(JavaServer.getGenResolution1()));
@@ -123,10 +125,7 @@ class ToolsTest {
 
 	@Test
 	void matchDataSetsGeometricallyAfterTheSwissTopoMatchShowsTheRelations() throws Exception {
-		startWithServer(resource("/tools/buildings.jml"), resource("/tools/update.jml"));
-		JavaServer.reset();
-		genObjects(JavaServer.getGenResolution1(), "buildings");
-		genObjects(JavaServer.getUpdateResolution1(), "update");
+		buildingsAndUpdate();
 		choose("DRIVE", "Visualisation", "Generate Vis Objects1");
 		choose("DRIVE", "Visualisation", "Generate Vis Objects2 From Update1");
 		choose("DRIVE", "Tools", "Match Data Sets Geometrically Swiss Topo");
