@@ -373,7 +373,7 @@ public class Node
       for (int i = 0; i < toSplit.length - 1; i++)
        {
          first = (Node) toSplit[i];
-         for (int j = 1; j < toSplit.length; j++)
+         for (int j = i + 1; j < toSplit.length; j++)
           {
             second = (Node) toSplit[j];
             double current = boundingBoxIncreaseWithout(first.boundingBox, second.boundingBox);
@@ -387,6 +387,11 @@ public class Node
        }
 
       // second ArrayList filling
+      if (maxNonHiddenAreaFirst != null)
+       {
+         first = maxNonHiddenAreaFirst;
+         second = maxNonHiddenAreaSecond;
+       }
       one.clear();
       one.add(first);
       two.clear();
@@ -493,7 +498,7 @@ public class Node
       for (int i = 0; i < toSplit.length - 1; i++)
        {
          first = (DataLeaf) toSplit[i];
-         for (int j = 1; j < toSplit.length; j++)
+         for (int j = i + 1; j < toSplit.length; j++)
           {
             second = (DataLeaf) toSplit[j];
             double current = boundingBoxIncreaseWithout(first.boundingBox(), second.boundingBox());
@@ -507,6 +512,11 @@ public class Node
        }
 
       // second ArrayList filling
+      if (maxNonHiddenAreaFirst != null)
+       {
+         first = maxNonHiddenAreaFirst;
+         second = maxNonHiddenAreaSecond;
+       }
       one.clear();
       one.add(first);
       two.clear();
@@ -740,8 +750,14 @@ public class Node
                successorLeaf = ((DataLeaf) dataIt.next());
                if (rec.equals(successorLeaf.boundingBox()))
                 {
-                  remove(dataIt, successorLeaf);
+                  dataIt.remove();
+                  rTree.totalDataEntries--;
                 }
+             }
+            if (!data.isEmpty())
+             {
+               this.calculateBoundingBox();
+               this.calculateOverlapping();
              }
           }
          else
