@@ -150,7 +150,11 @@ public class RTree {
 		if (totalDataEntries != 0) { // check, if totalDataEntries is equal to root.children()		
 			Iterator it = toReinsert.listIterator();
 			while (it.hasNext()) {
-				root.insert((DataLeaf)it.next());
+				Node help = root.insert((DataLeaf)it.next());
+				if (help != null) {
+					root.root(false);
+					root = new Node(root, help, this);
+				}
 			}
 		}
 		else
@@ -315,7 +319,11 @@ public class RTree {
 		if (totalDataEntries != 0) { // check, if totalDataEntries is equal to root.children()		
 			Iterator it = toReinsert.listIterator();
 			while (it.hasNext()) {
-				root.insert((DataLeaf)it.next());
+				Node help = root.insert((DataLeaf)it.next());
+				if (help != null) {
+					root.root(false);
+					root = new Node(root, help, this);
+				}
 			}
 		}
 		else
