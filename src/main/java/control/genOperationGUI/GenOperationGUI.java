@@ -133,12 +133,14 @@ public class GenOperationGUI extends Thread{
 					
 					GeoSelection geoSelection = this.getChosenParameterGeoSelection(chosenParameters, 0, genOperator.getName());
 					if (geoSelection == null){
+						this.initialize();
 						return;
 					}
 					Collection geoData = geoSelection.getGeoData();
 					
 					double mindestlaenge = this.getChosenParameterDouble(chosenParameters, 1, genOperator.getName());
 					if (mindestlaenge == Double.NEGATIVE_INFINITY){
+						this.initialize();
 						return;
 					}
 					Set genObjectClasses = GenObject.getGenObjectClassesForCollection(geoData);
@@ -158,6 +160,7 @@ public class GenOperationGUI extends Thread{
 					
 					GeoSelection geoSelection = this.getChosenParameterGeoSelection(chosenParameters,0,genOperator.getName());
 					if (geoSelection == null){
+						this.initialize();
 						return;
 					}
 					
@@ -169,6 +172,7 @@ public class GenOperationGUI extends Thread{
 					
 					GeoSelection geoSelection = this.getChosenParameterGeoSelection(chosenParameters,0,genOperator.getName());
 					if (geoSelection == null){
+						this.initialize();
 						return;
 					}
 					
@@ -176,6 +180,7 @@ public class GenOperationGUI extends Thread{
 
 					double parameter = this.getChosenParameterDouble(chosenParameters, 1, genOperator.getName());
 					if (parameter == Double.NEGATIVE_INFINITY){
+						this.initialize();
 						return;
 					}
 
@@ -352,12 +357,14 @@ public class GenOperationGUI extends Thread{
 				}else if (genOperator.getName() == GenOperator.getGenOperatorVisvalingamLineName()){
 					GeoSelection geoSelection = this.getChosenParameterGeoSelection(chosenParameters, 0, genOperator.getName());
 					if (geoSelection == null){
+						this.initialize();
 						return;
 					}
 					Collection geoData = geoSelection.getGeoData();
 
 					double parameter = this.getChosenParameterDouble(chosenParameters, 1, genOperator.getName());
 					if (parameter == Double.NEGATIVE_INFINITY){
+						this.initialize();
 						return;
 					}
 
@@ -379,12 +386,14 @@ public class GenOperationGUI extends Thread{
 				}else if (genOperator.getName() == GenOperator.getGenOperatorVisvalingamAreaName()){
 					GeoSelection geoSelection = this.getChosenParameterGeoSelection(chosenParameters, 0, genOperator.getName());
 					if (geoSelection == null){
+						this.initialize();
 						return;
 					}
 					Collection geoData = geoSelection.getGeoData();
 
 					double parameter = this.getChosenParameterDouble(chosenParameters, 1, genOperator.getName());
 					if (parameter == Double.NEGATIVE_INFINITY){
+						this.initialize();
 						return;
 					}
 					
