@@ -16,7 +16,7 @@ public class ParametersDialogOfSelectedMethodFrame extends JFrame {
     public ParametersDialogOfSelectedMethodFrame(GenOperator genOperator,
             GenOperationGUI genOperationGUI) {
 
-        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         setSize(300, 50);
 
