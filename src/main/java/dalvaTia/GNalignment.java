@@ -84,7 +84,7 @@ public class GNalignment implements Comparator{
             int ind_2= i+1;
             if (i == alignObjects.size()-1) {
                 ind_1= i;
-                ind_2= i-1;
+                ind_2= Math.max(i-1, 0);
             }
 
             JTSPolygon polygon_1 = new JTSPolygon(((GNalignCandidate)alignObjects.get(ind_1)).getPolygon());
