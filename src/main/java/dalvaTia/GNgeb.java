@@ -295,9 +295,8 @@ public class GNgeb {
                             koord.setX(i_m1, kreuz1.x);
                             koord.setY(i_m1, kreuz1.y);
                             k = i0;
+                            replace += 1;
                         }
-
-                        replace += 1;
                     }
 
                     break;
@@ -830,7 +829,7 @@ public class GNgeb {
         c -=(0.5 * sin_n * cos_n) * s * s;
         c -= 0.5 * sin_n * sin_n * cot_np1 * k_n * s * s;
 
-        if (a < Values.getEpsilonNearness()) {
+        if (Math.abs(a) < Values.getEpsilonNearness()) {
             l1.set(-c / b);
             l2.set(0);
 
@@ -1419,6 +1418,13 @@ public class GNgeb {
                     koord.remove(i_p1);
                 } else {
                     koord.remove(0);
+                }
+
+                ArrayListOp koordClosed = koord.deepCopy();
+                koordClosed.closeRing();
+                if (new JTSPolygon(koordClosed, null, new GeometryFactory()).isValid() == false) {
+                    koord = koord_undo.deepCopy();
+                    return 0;
                 }
 
                 return 1;
