@@ -693,6 +693,7 @@ public class GNtools {
 				intRingCoord[j].y += trans.y;
 			}
 		}
+		polygon.geometryChanged();
 		return polygon;
 	}
 
