@@ -176,8 +176,9 @@ public class GNtypifyFactory
 		double currentDistance = targetDistance + 1;
 		double actualLength = minimumShortestLength - 1;
 		System.out.println("actualLength: " + actualLength + "; genObjectStvs.size(): " + this.genObjectStvs.size());
-		while ((considerTargetNbfObjects && (this.genObjectStvs.size() > targetNbrObjects ) )||
-				(considerMinimumShortestLength && minimumShortestLength > actualLength ))
+		while (this.genObjectStvs.size() > 1 &&
+				((considerTargetNbfObjects && (this.genObjectStvs.size() > targetNbrObjects ) )||
+				(considerMinimumShortestLength && minimumShortestLength > actualLength )))
 		{
 			System.out.println("In Schleife: actualLength: " + actualLength + "; genObjectStvs.size(): " + this.genObjectStvs.size());
 
@@ -190,6 +191,9 @@ public class GNtypifyFactory
 				Out.println(62,"Fehler in pirol.Kante.getLaenge()");
 				return null;
 			}
+			if (!(considerTargetNbfObjects && this.genObjectStvs.size() > targetNbrObjects)
+					&& minimumShortestLength <= actualLength)
+			{ break; }
 			currentDistance = shortestDelaunayEdge.getWeightedDistance();
 			
 			
