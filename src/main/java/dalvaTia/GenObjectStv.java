@@ -62,7 +62,8 @@ public class GenObjectStv
     }
     catch (Exception e)
     {
-      e.printStackTrace();
+      throw new IllegalStateException(
+          "Zielobjekt konnte nicht erzeugt werden", e);
     }
 
     this.genObjectRep = genObjectTarget;
