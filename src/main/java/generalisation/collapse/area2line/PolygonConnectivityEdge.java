@@ -715,6 +715,8 @@ public class PolygonConnectivityEdge implements Comparable {
 							((DistanceToEdgeAndSkeletonEdge)this.distanceNodesAndEdgesForNode1.getSkeletonEdges().get(0)).getSkeletonGraphEdge(), 
 						maxAllowedTCrossingDistance);
 				
+				if (skeletonGraphAndObjectOfTCrossing == null){ return 3; }
+				
 				this.tCrossingSkeletonGraph = 
 					skeletonGraphAndObjectOfTCrossing.getSkeletonGraph();
 				
@@ -746,6 +748,7 @@ public class PolygonConnectivityEdge implements Comparable {
 							((DistanceToNodeAndSkeletonNode)this.distanceNodesAndEdgesForNode1.getSkeletonNodes().get(0)).getSkeletonGraphNode(), 
 							((DistanceToEdgeAndSkeletonEdge)this.distanceNodesAndEdgesForNode0.getSkeletonEdges().get(0)).getSkeletonGraphEdge(), 
 						maxAllowedTCrossingDistance);
+				if (skeletonGraphAndObjectOfTCrossing == null){ return 3; }
 
 				this.tCrossingSkeletonGraph = skeletonGraphAndObjectOfTCrossing.getSkeletonGraph();
 				
@@ -770,6 +773,7 @@ public class PolygonConnectivityEdge implements Comparable {
 							((DistanceToNodeAndSkeletonNode)this.distanceNodesAndEdgesForNode1.getSkeletonNodes().get(0)).getSkeletonGraphNode(), 
 							((DistanceToEdgeAndSkeletonEdge)this.distanceNodesAndEdgesForNode0.getSkeletonEdges().get(0)).getSkeletonGraphEdge(), 
 						maxAllowedTCrossingDistance);
+				if (skeletonGraphAndObjectOfTCrossing == null){ return 3; }
 			
 				this.tCrossingSkeletonGraph = skeletonGraphAndObjectOfTCrossing.getSkeletonGraph();
 				
@@ -796,6 +800,7 @@ public class PolygonConnectivityEdge implements Comparable {
 							((DistanceToNodeAndSkeletonNode)this.distanceNodesAndEdgesForNode0.getSkeletonNodes().get(0)).getSkeletonGraphNode(), 
 							((DistanceToEdgeAndSkeletonEdge)this.distanceNodesAndEdgesForNode1.getSkeletonEdges().get(0)).getSkeletonGraphEdge(),
 						maxAllowedTCrossingDistance);
+				if (skeletonGraphAndObjectOfTCrossing == null){ return 3; }
 				
 				this.tCrossingSkeletonGraph = skeletonGraphAndObjectOfTCrossing.getSkeletonGraph();
 				
@@ -988,7 +993,7 @@ public class PolygonConnectivityEdge implements Comparable {
 			skeletonGraphEdges.add(edge);
 		}
 		
-		if ((Coordinate) skeletonCoordinates.get(0) != edge.getStartNode().getPoint().getCoordinate() ){
+		if ( !((Coordinate) skeletonCoordinates.get(0)).equals2D(edge.getStartNode().getPoint().getCoordinate()) ){
 			
 			Collections.reverse(skeletonCoordinates);
 		}
