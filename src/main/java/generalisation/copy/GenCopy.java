@@ -127,9 +127,19 @@ public class GenCopy {
 				genCopyObject(genObject, res2, genOp);
 			//Ansonsten ein vorhandenes nehmen.
 			}else{
-				//Ziel-GenObjectClasse definieren, falls >= 2, dann erstes nehmen.
-				GenObjectClass targetGenObjectClass=(GenObjectClass)targetGenObjectClasses.iterator().next();
-				genCopyObject(genObject,targetGenObjectClass,genOp);
+				//Ziel-GenObjectClasse definieren, falls >= 2, dann erstes aus res2 nehmen.
+				GenObjectClass targetGenObjectClass=null;
+				for(Iterator itTarget=targetGenObjectClasses.iterator();itTarget.hasNext()&&targetGenObjectClass==null;){
+					GenObjectClass candidate=(GenObjectClass)itTarget.next();
+					if(candidate.getResolution()==res2){
+						targetGenObjectClass=candidate;
+					}
+				}
+				if(targetGenObjectClass==null){
+					genCopyObject(genObject, res2, genOp);
+				}else{
+					genCopyObject(genObject,targetGenObjectClass,genOp);
+				}
 			}
 		}
 	}
