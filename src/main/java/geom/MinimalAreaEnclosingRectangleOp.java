@@ -36,7 +36,7 @@ public class MinimalAreaEnclosingRectangleOp {
 	if (ext == null)
 	    return null;
 
-	ring = ext.getCoordinates();
+	Coordinate[] ring = ext.getCoordinates();
 
 	double xmin = 0.0;
 	double xmax = 1.0;
