@@ -230,9 +230,7 @@ public class SplitLineString {
 				Out.println(83, "correcting coords1: " + lineString1);
 				List helpCoords1 = new ArrayList(Arrays.asList(coords1));
 				try {
-					Collections.reverse(helpCoords1);
 					removeDoubleCoordinatesAtTheBegining(helpCoords1);
-					Collections.reverse(helpCoords1);
 				} catch (Exception e) {
 					throw ExceptionList.passException(e,
 							"correcting coords1 failed!");
