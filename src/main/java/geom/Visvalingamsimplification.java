@@ -169,7 +169,7 @@ public class Visvalingamsimplification {
 
 	private Coordinate[] simplifyLinear(Coordinate[] srcCoordinate, int nNums) {
 		double dMinmumArea = 1e40;
-		int nIndex = 0;
+		int nIndex = 1;
 		double x, y;
 		int i, j;
 		double perimeter = 0, area = 0;
@@ -284,12 +284,19 @@ public class Visvalingamsimplification {
 	}
 
 	public Polygon simplification(Polygon polygon, double maximumArea) {
-		if (polygon.getExteriorRing().getNumPoints() <= 3)
+		if (polygon.getExteriorRing().getNumPoints() <= 4)
 			return (Polygon) polygon.clone();
 
 		return new Polygon(new LinearRing(simplification(
 				polygon.getExteriorRing(), maximumArea).getCoordinateSequence(),
-				new GeometryFactory()), null, new GeometryFactory());
+				new GeometryFactory()), interiorRings(polygon), new GeometryFactory());
+	}
+
+	private LinearRing[] interiorRings(Polygon polygon) {
+		LinearRing[] holes = new LinearRing[polygon.getNumInteriorRing()];
+		for (int i = 0; i < holes.length; i++)
+			holes[i] = (LinearRing) polygon.getInteriorRingN(i);
+		return holes;
 	}
 
 	public LineString simplification(LineString lineString, double maximumArea) {
@@ -346,7 +353,7 @@ public class Visvalingamsimplification {
 		return new Polygon(new LinearRing(simplification(
 				polygon.getExteriorRing(), numberOfPointsToDelete)
 						.getCoordinateSequence(),
-				new GeometryFactory()), null, new GeometryFactory());
+				new GeometryFactory()), interiorRings(polygon), new GeometryFactory());
 	}
 
 	public LineString simplification(LineString lineString,
