@@ -181,7 +181,7 @@ public class SkeletonIntersectionPoint implements Comparable  {
 	}
 		
 	public SkeletonVertex getOtherVertexVx(SkeletonIntersectionPoint skeletonInterSectionPoint) {
-		if((skeletonInterSectionPoint==null)||(skeletonInterSectionPoint==this)||(vertexVa!=vertexVb)) return null;
+		if((skeletonInterSectionPoint==null)||(skeletonInterSectionPoint==this)||(vertexVa==vertexVb)) return null;
 		
 		if(vertexVa == skeletonInterSectionPoint.getVertexVa()) {
 			return vertexVb;
@@ -484,6 +484,7 @@ public class SkeletonIntersectionPoint implements Comparable  {
 			intersectionPointSplitEvent=null;
 			vertexVb=vertexVa;
 			vertexVa=vertexVa.getPreVertex();
+			vertexVa.setIntersectionPoint(this);
 			oppositeEdgePreVertex=null;
 			emergedFromEdgeEvent=true;	
 
