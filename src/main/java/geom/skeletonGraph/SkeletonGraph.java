@@ -291,7 +291,7 @@ public class SkeletonGraph
     
     //set remaining links
     //edge0.setNode(node0) + node0.addEdge(edge0)
-    if (edgeToSplit.getNode0().getPoint().getCoordinate() == skeletonEdge0.getGeom().getCoordinateN(0))
+    if (edgeToSplit.getNode0().getPoint().getCoordinate().equals(skeletonEdge0.getGeom().getCoordinateN(0)))
     {
       skeletonEdge0.setNode(edgeToSplit.getNode0());
       edgeToSplit.getNode0().addEdge(skeletonEdge0);
@@ -301,7 +301,7 @@ public class SkeletonGraph
       edgeToSplit.getNode1().addEdge(skeletonEdge1);
       skeletonEdge1.setNode(edgeToSplit.getNode1());
     }
-    else if (edgeToSplit.getNode1().getPoint().getCoordinate() == skeletonEdge0.getGeom().getCoordinateN(0))
+    else if (edgeToSplit.getNode1().getPoint().getCoordinate().equals(skeletonEdge0.getGeom().getCoordinateN(0)))
     {
       skeletonEdge0.setNode(edgeToSplit.getNode1());
       edgeToSplit.getNode1().addEdge(skeletonEdge0);
