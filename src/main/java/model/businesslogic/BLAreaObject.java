@@ -99,7 +99,10 @@ public class BLAreaObject extends BLObject {
 	        if (helpAstisRefs.size() > 1)
 	            throw ExceptionList.passException(this, null, "astisRef should only contain 1 entry! It contains: " + helpAstisRefs.size()
 	                    + " read astisRefs: " + helpAstisRefs);
-	        setAstisRef(((Integer)helpAstisRefs.get(0)).intValue());
+	        if (helpAstisRefs.isEmpty())
+	            setAstisRefs(helpAstisRefs);
+	        else
+	            setAstisRef(((Integer)helpAstisRefs.get(0)).intValue());
 	        setOperationResultRef(((Integer) xmlIn.get(index)).intValue());
 	        index++;
         }
@@ -381,7 +384,7 @@ public class BLAreaObject extends BLObject {
         allAttributes.add(new Integer(getId()));
         allAttributes.add(new Integer(getStatusByte()));
         allAttributes.add(new Integer(getType()));
-        allAttributes.add(new Integer(getFeature().getId()));
+        allAttributes.add(new Integer((getFeature() == null) ? 0 : getFeature().getId()));
         allAttributes.add(new Integer(objectDisplayGroupAreaRef));
         allAttributes.add(new Integer(getImageRef()));
         allAttributes.add(new Vector(getAstisRefs()));
@@ -828,7 +831,7 @@ public class BLAreaObject extends BLObject {
                             // wenn remainPolygon.get(j) innerhalb von remainPolygon.get(k),
                             // so wird remainPolygon.get(j) als "drinnliegend" bewertet,
                             // remainPolygon.get(k) hingegen "nicht drinnliegend"
-                            if (matrix.isOverlaps(Dimension.A, Dimension.A) || matrix.isEquals(Dimension.A, Dimension.A)) {
+                            if (matrix.isWithin() || matrix.isEquals(Dimension.A, Dimension.A)) {
                                 inside = true;
                             }
                         }
@@ -851,7 +854,7 @@ public class BLAreaObject extends BLObject {
                     for (int k = 0; k < remainPolygons.size() && !inside; k++) {
                         if (j != k) {
                             IntersectionMatrix matrix = ((JTSPolygon)remainPolygons.get(j)).relate((JTSPolygon)remainPolygons.get(k));
-                            if (matrix.isOverlaps(Dimension.A, Dimension.A)) {
+                            if (matrix.isWithin()) {
                                 inside = true;
                             }
                         }
@@ -860,7 +863,7 @@ public class BLAreaObject extends BLObject {
                         boolean insideMultiPolygon = false;
                         for (int k = 0; k < helpMultiPolygon.size() && !insideMultiPolygon; k++) {
                             IntersectionMatrix matrix = ((JTSPolygon)((ArrayList)helpMultiPolygon.get(k)).get(0)).relate((JTSPolygon)remainPolygons.get(j));
-                            if (matrix.isOverlaps(Dimension.A, Dimension.A)) {
+                            if (matrix.isContains()) {
                                 //remainPolygons.get(j) liegt irgendwo (sinnvoll) innerhalb von Polygon(helpMultiPolygon.get(k))
                                 insideMultiPolygon = true;
                                 ((ArrayList)helpMultiPolygon.get(k)).add((JTSPolygon)remainPolygons.get(j));
@@ -870,6 +873,8 @@ public class BLAreaObject extends BLObject {
                         insidePolygons.add((JTSPolygon)remainPolygons.get(j));
                     }
                 }
+                if (insidePolygons.size() == remainPolygons.size())
+                    break; // nur noch gleiche Polygone uebrig (doppelte Border): verwerfen
                 remainPolygons = insidePolygons;
             }
 
@@ -887,11 +892,11 @@ public class BLAreaObject extends BLObject {
                                 null,
                                 "empty shell?!?");
 
-                    LinearRing[] holes = new LinearRing[helpPolygon.size()];
+                    LinearRing[] holes = new LinearRing[helpPolygon.size() - 1];
                     for (int l = 1; l < helpPolygon.size(); l++) {
                         holes[l - 1] = (LinearRing) ((JTSPolygon) helpPolygon.get(l)).getExteriorRing();
                     }
-                    if (holes[0] == null) {
+                    if (holes.length == 0) {
                         holes = null;
                     }
 
