@@ -189,13 +189,13 @@ public class BLAstis {
 	/**
 	 * @param jdbcColumnType a JDBC-type, one of the constants in {@link Types}
 	 * @return the {@link GenAttributeType} corresponding to jdbcColumnType:
-	 * jdbcColumnType is CHAR => GenAttributeType.STRING; 
+	 * jdbcColumnType is CHAR, VARCHAR or LONGVARCHAR => GenAttributeType.STRING; 
 	 * jdbcColumnType is FLOAT or DOUBLE  => GenAttributeType.DOUBLE;
 	 * any other type => GenAttributeType.INTEGER
 	 */
 	private static GenAttributeType genAttributeTypeFromJDBCColumnType(int jdbcColumnType)	{
 		GenAttributeType genAttributeType = GenAttributeType.INTEGER;
-		if(jdbcColumnType == Types.CHAR)
+		if(jdbcColumnType == Types.CHAR || jdbcColumnType == Types.VARCHAR || jdbcColumnType == Types.LONGVARCHAR)
 			genAttributeType = GenAttributeType.STRING;
 		else if (jdbcColumnType == Types.DOUBLE || jdbcColumnType == Types.FLOAT)
 			genAttributeType = GenAttributeType.DOUBLE;
