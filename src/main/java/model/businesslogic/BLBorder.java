@@ -278,7 +278,7 @@ public class BLBorder extends BLMaster implements RefLine {
 			allAttributes.add(new Integer(getStatusByte() ));
 			allAttributes.add(new Integer(getType()));
 		
-			allAttributes.add(new Integer(areaObjectRef.getId() ));
+			allAttributes.add(new Integer(areaObjectRef!=null ? areaObjectRef.getId() : areaObjectHelpRef));
 			
 			allAttributes.add(new Integer(objectDisplayGroupLineHelpRef));						
 	
@@ -325,7 +325,7 @@ public class BLBorder extends BLMaster implements RefLine {
 							Out.println(59, new StringBuffer("Error ").append(this.getClass().getName())
 									.append(".generateXmlVersion00(): BLTypedNodes.nodes.get(")
 									.append(index).append(") cannot be found in coords!").toString());
-							System.exit(3);
+							throw ExceptionList.passException(this.getId(), this.getType(), null, "typed node coordinate cannot be found in coords");
 						}
 						helpCoordsIndices.addElement(new Integer(index));
 					}
@@ -336,7 +336,7 @@ public class BLBorder extends BLMaster implements RefLine {
 				allAttributes.add(new Vector());
 						
 		} catch(Exception e) {
-			ExceptionList.passException(this.getId(), this.getType(), e, "");
+			throw ExceptionList.passException(this.getId(), this.getType(), e, "");
 		}
 	
 		return allAttributes;
@@ -424,7 +424,7 @@ public class BLBorder extends BLMaster implements RefLine {
 			allAttributes.add(helpNodes);
 				
 		} catch(Exception e) {
-			ExceptionList.passException(this.getId(), this.getType(), e, "");
+			throw ExceptionList.passException(this.getId(), this.getType(), e, "");
 		}
 	
 		return allAttributes;
