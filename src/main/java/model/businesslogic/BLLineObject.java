@@ -70,7 +70,12 @@ public class BLLineObject extends BLObject implements RefLine {
 						helpAstisRefs.size() + " read astisRefs: " + helpAstisRefs
 				);
 			}
-			setAstisRef( (Integer) helpAstisRefs.get(0) ); // throws ExceptionList
+			if( helpAstisRefs.isEmpty() ) {
+				setAstisRefs( helpAstisRefs );
+			}
+			else {
+				setAstisRef( (Integer) helpAstisRefs.get(0) ); // throws ExceptionList
+			}
 			setOperationResultRef( (Integer) xmlIn.get(++index) );
 		}
 
@@ -359,7 +364,7 @@ public class BLLineObject extends BLObject implements RefLine {
 							  "Error " + this.getClass().getName() + ".generateXmlVersion00(): " +
 							  "BLTypedNodes.nodes.get(" + index + ") cannot be found in coords!"
 						);
-						System.exit(3);
+						throw new IllegalStateException( "BLTypedNodes coordinate cannot be found in coords!" );
 					}
 					helpCoordsIndices.addElement( new Integer(index) );
 			  }
@@ -461,7 +466,7 @@ public class BLLineObject extends BLObject implements RefLine {
 		            "Error " + this.getClass().getName() + ".generateXmlVersion00(): " +
 		            "BLTypedNodes.nodes.get(" + index + ") cannot be found in coords!"
 		          );
-		          System.exit(3);
+		          throw new IllegalStateException( "BLTypedNodes coordinate cannot be found in coords!" );
 		        }
 		        helpCoordsIndices.addElement(new Integer(index));
 		      }
