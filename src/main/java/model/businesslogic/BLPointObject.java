@@ -67,7 +67,9 @@ public class BLPointObject extends BLObject {
                 index++;  helpAstisRefs.addAll((Vector) xmlIn.get(index));
 
                 //initialize astisRef correctly ...
-                if (helpAstisRefs.size() <= 1) {
+                if (helpAstisRefs.size() == 0) {
+                    setAstisRefs(helpAstisRefs);
+                } else if (helpAstisRefs.size() == 1) {
                     setAstisRef(((Integer) helpAstisRefs.get(0)).intValue());
                 } else {
                     //only one astis ref is supported by the current implementation.
