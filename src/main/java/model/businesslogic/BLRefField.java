@@ -76,9 +76,9 @@ public class BLRefField {
                 "status "+status+"; "+
                 "fldNum "+fldNum+"; "+
                 "menuSeq "+menuSeq+"; "+
-                "blAstisTable "+blAstisTable.getId()+"; "+
-                "blToAstisTable "+blToAstisTable.getId()+"; "+
-                "blToNField "+blToNField.getId()+
+                "blAstisTable "+(blAstisTable == null ? "null" : String.valueOf(blAstisTable.getId()))+"; "+
+                "blToAstisTable "+(blToAstisTable == null ? "null" : String.valueOf(blToAstisTable.getId()))+"; "+
+                "blToNField "+(blToNField == null ? "null" : String.valueOf(blToNField.getId()))+
                 "\n";
 
         return res;
