@@ -1,5 +1,6 @@
 package model.generalisation;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -59,9 +60,9 @@ public class GenAggregation {
 	 */
 	public boolean deconstruct() {
     boolean result = true;
-    result &= removeAllGenObject(genObjects);
-    result &= removeAllGenAggregation(genAggregations);
-    Iterator it = genAggregationsUp.iterator();
+    result &= removeAllGenObject(new ArrayList(genObjects));
+    result &= removeAllGenAggregation(new ArrayList(genAggregations));
+    Iterator it = new ArrayList(genAggregationsUp).iterator();
     while(it.hasNext()) {
       GenAggregation genAggregationUp = (GenAggregation)it.next();
       result &= genAggregationUp.removeGenAggregation(this);
