@@ -276,8 +276,10 @@ public class GenLineObject extends GenObject implements DebugGeometry {
 
   public void resetGeometry(Geometry p_geometry) throws ExceptionList {
     try {
-      resolution.getAllJTSGenLineStrings().remove((JTSGenLineString)p_geometry);
-      createJTSGenLineString((JTSGenLineString)p_geometry);
+      JTSGenLineString newLineString = (JTSGenLineString)p_geometry;
+      resolution.getAllJTSGenLineStrings().remove(jtsGenLineString);
+      symbol = null;
+      createJTSGenLineString(newLineString);
     } catch (ClassCastException cce) {
       Out.println(62,"GenLineObject.setGeometry(): input Geometry of wrong type: "+p_geometry.getClass());
       System.err.println(cce);
