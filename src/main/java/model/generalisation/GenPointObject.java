@@ -207,6 +207,7 @@ public class GenPointObject extends GenObject implements DebugGeometry {
         // remove old Entries
         try {
             this.resolution.getAllJTSGenPoints().remove(this.jtsGenPoint);
+            this.symbol = null;
             this.registerCoordinate((GenCoordinate) ((JTSGenPoint) geometry)
                     .getCoordinate());
         } catch (ClassCastException e) {
