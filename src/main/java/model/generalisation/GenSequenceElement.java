@@ -97,7 +97,8 @@ public class GenSequenceElement {
             res += genObject.toString();
         }
 
-        res += "resolutionRelation: " + this.resolutionRelation.getId() + "\n";
+        res += "resolutionRelation: " + (this.resolutionRelation == null ? "null"
+                : String.valueOf(this.resolutionRelation.getId())) + "\n";
 
         return res;
     } // public String toString()
@@ -124,7 +125,8 @@ public class GenSequenceElement {
                 + this.genOperation.toString(prefix + recursivePrefix,
                         recursivePrefix);
 
-        res += prefix + "resolutionRelation: " + this.resolutionRelation.getId()
+        res += prefix + "resolutionRelation: " + (this.resolutionRelation == null ? "null"
+                : String.valueOf(this.resolutionRelation.getId()))
                 + "\n";
 
         return res;
