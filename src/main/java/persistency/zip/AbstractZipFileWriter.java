@@ -138,7 +138,9 @@ public abstract class AbstractZipFileWriter {
 		File tmpFile = File.createTempFile("rmtemp", "tmp", file
 				.getParentFile());
 		tmpFile.delete();
-		file.renameTo(tmpFile);
+		if (!file.renameTo(tmpFile)) {
+			throw new IOException("Could not rename " + file + " to " + tmpFile);
+		}
 
 		zipOutputStream = new ZipOutputStream(new FileOutputStream(file));
 		writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
