@@ -39,7 +39,7 @@ public class JTSLineString extends LineString implements DataLeaf, DebugGeometry
      */
     public JTSLineString() {
 
-        super(null, null);
+        super(null, new GeometryFactory());
     }
 
     public JTSLineString(CoordinateSequence coords) {
@@ -174,7 +174,7 @@ public class JTSLineString extends LineString implements DataLeaf, DebugGeometry
 
         ArrayList segments = new ArrayList();
 
-        if (getNumPoints() > 2) {
+        if (getNumPoints() >= 2) {
 
             Coordinate lastCoord = getCoordinateN(0);
             Coordinate aktCoord;
