@@ -25,7 +25,7 @@ public class JTSLinearRing extends LinearRing implements DebugGeometry {
      */
     public JTSLinearRing() {
 
-        super(null, null);
+        super(null, new GeometryFactory());
     }
 
     public JTSLinearRing(LinearRing linearRing) {
