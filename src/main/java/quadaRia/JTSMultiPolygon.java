@@ -65,7 +65,8 @@ public class JTSMultiPolygon extends MultiPolygon implements DebugGeometry {
                 /*
                  * two polygons intersect there is an error
                  */
-                if (((Polygon) getGeometryN(i)).intersects(((Polygon) getGeometryN(j))) == true) {
+                if (((Polygon) getGeometryN(i)).intersects(((Polygon) getGeometryN(j))) == true
+                        && ((Polygon) getGeometryN(i)).touches(((Polygon) getGeometryN(j))) == false) {
                     return true;
                 }
             }
