@@ -175,8 +175,8 @@ public class JTSPolygon extends Polygon implements DataLeaf, DebugGeometry  {
         indexOfDoubleCoordinate = -1;
       }
 
-      for (int j = i + 1; j < coordinateList.size()-1; j++) {
-        if(coordinateList.getCoordinate(i) == coordinateList.getCoordinate(j)){
+      for (int j = i + 3; j < coordinateList.size()-1; j++) {
+        if(coordinateList.getCoordinate(i).equals2D(coordinateList.getCoordinate(j)) && i + coordinateList.size()-1 - j >= 3){
           resultPolygon2.add(coordinateList.getCoordinate(i));
           polygon1 = false;
           if(++numberOfDoubleCoordinates > 1) throw ExceptionList.passException(null,"There are more than 2 loops in Polygon: " + toString());

@@ -9,7 +9,11 @@ import utilities.FlexibleSet;
 /**
  * Hierarchie-Info fuer GenObjects und GenAggregationen
  */
-public class GenAggregation {
+public class GenAggregation implements Comparable {
+
+	private static int idCounter = 0;
+
+	private int id = idCounter++;
 
 	/**
 	 * Aufgabenbereich, dem Aggregation gehoert
@@ -203,6 +207,11 @@ public class GenAggregation {
 	 */
 	public GenResolution getGenResolution() {
 		return genResolution;
+	}
+
+	public int compareTo(Object o) {
+		GenAggregation otherObject = (GenAggregation)o;
+		return (this.id == otherObject.id)?0:(this.id > otherObject.id)?1:-1;
 	}
 
 }
