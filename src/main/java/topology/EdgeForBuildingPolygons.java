@@ -177,8 +177,9 @@ public class EdgeForBuildingPolygons implements Comparable {
   public void reverseLineString() {
     ArrayList liste = new ArrayList();
     Coordinate[] tmpArray = lineString.getCoordinates();
-    liste.toArray(tmpArray);
+    liste.addAll(Arrays.asList(tmpArray));
     Collections.reverse(liste);
+    liste.toArray(tmpArray);
   }
 
 
