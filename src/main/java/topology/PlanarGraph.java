@@ -302,14 +302,14 @@ public class PlanarGraph {
     
     /* nodes left without edges get face0 as enclosing face */
     if (n0.getDegree()==0) {
-      if (oldEdge.isDangle()) {
+      if (!oldEdge.isDangle()) {
         Out.println(71, "Inconsistency in PlanarGraph#remove(Edge): Node0 has zero Edges, while Edge is not dangling??!!");
       } else {
         n0.setEnclosingFace(face0);
       }
     }
     if (!oldEdge.isRing() && n1.getDegree()==0) {
-      if (oldEdge.isDangle()) {
+      if (!oldEdge.isDangle()) {
         Out.println(71, "Inconsistency in PlanarGraph#remove(Edge): Node1 has zero Edges, while Edge is not dangling??!!");
       } else {
         n1.setEnclosingFace(face0);
@@ -332,7 +332,7 @@ public class PlanarGraph {
       remove(oldEdge);
     }
     // now a node with no edges can be removed
-    nodes.remove(node.getCoordinate());
+    nodes.remove(node);
   }
   
   /**
