@@ -596,7 +596,7 @@ public class RingCalculator
     GraphUtils.printTopoIds(73,inputEdges," Edges:");
 
     Set edges = GraphUtils.getEdgesWithoutDangles(inputEdges);
-    Set dangles = new FlexibleSet();
+    dangles = new FlexibleSet();
     dangles.addAll(inputEdges);
     dangles.removeAll(edges);
 
@@ -751,7 +751,7 @@ public class RingCalculator
         } else if (e.nodes[0] != e.nodes[1]) {
           minEdge = e;
         }
-        if (minEdge != null || e.nodes[0] != e.nodes[1]) {
+        if (minEdge != null) {
           eIsForward = (minEdge.nodes[0] == n);
           if (n == null || minEdge == null || minEdge.nodes[0] == null) {
             if (n == null) {
