@@ -439,7 +439,7 @@ public class Gen2Jump {
 				if (JavaServer.isWithSymbols() == true)
 				{
 					Layer layerPointSymbols;
-					layerPointSymbols = layerManager.getLayer(layerName);
+					layerPointSymbols = getLayerInCategory(categoryPointSymbols, layerName);
 
 					if ((layerPointSymbols == null) || (!categoryPointSymbols.contains(
 								layerPointSymbols)))
@@ -543,7 +543,7 @@ public class Gen2Jump {
 				if (JavaServer.isWithSymbols() == true)
 				{
 					Layer layerLineSymbols;
-					layerLineSymbols = layerManager.getLayer(layerName);
+					layerLineSymbols = getLayerInCategory(categoryLineSymbols, layerName);
 
 					if ((layerLineSymbols == null) || (!categoryLineSymbols.contains(
 								layerLineSymbols)))
@@ -979,5 +979,17 @@ public class Gen2Jump {
 				attachFeatureSchema(oldFeatureSchema, featureSchema);
 			}
 		}
+	}
+
+	// Returns the Layer of the given name within the given Category or null
+	private static Layer getLayerInCategory(Category category, String layerName) {
+		Iterator it = category.getLayerables().iterator();
+		while (it.hasNext()) {
+			Object layerable = it.next();
+			if ((layerable instanceof Layer) && layerName.equals(((Layer) layerable).getName())) {
+				return (Layer) layerable;
+			}
+		}
+		return null;
 	}
 }
