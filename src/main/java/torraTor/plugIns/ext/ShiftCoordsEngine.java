@@ -56,6 +56,7 @@ public class ShiftCoordsEngine {
 	      Geometry ga = newFa.getGeometry();
 	      Geometry newGa = (Geometry) ga.clone();
 	      newGa.apply(transform);
+	      newGa.geometryChanged();
 	      newFa.setGeometry(newGa);
 	      dsA.add(newFa);
 	    }
