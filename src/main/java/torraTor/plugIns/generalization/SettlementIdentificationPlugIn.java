@@ -64,7 +64,9 @@ public class SettlementIdentificationPlugIn extends FeatureInfoPlugIn {
         JCheckBox jCheckBoxLinear = null;
         JCheckBox jCheckBoxExponentially = null;
         
-        layersToSelect.addAll(context.getLayerManager().getCategory("GenAreaObjects").getLayerables()) ;
+        if (context.getLayerManager().getCategory("GenAreaObjects") != null) {
+            layersToSelect.addAll(context.getLayerManager().getCategory("GenAreaObjects").getLayerables()) ;
+        }
 
         try {
             MultiInputDialog dialog = new MultiInputDialog(
