@@ -161,6 +161,8 @@ public class SimplifyBuildingsForUpdate extends AbstractPlugIn {
 		if(layerUpdate2ReGen == null) {
 			layerUpdate2ReGen = new Layer(layerNameRe, layerManagerUpdate2ReGen.generateLayerFillColor(), generalisedFeaturesReGen, layerManagerUpdate2ReGen);
 			categoryUpdate2ReGen.add(0, layerUpdate2ReGen);
+		} else {
+			layerUpdate2ReGen.setFeatureCollection(generalisedFeaturesReGen);
 		}
 		return true;
 	}
