@@ -356,12 +356,18 @@ public class SimplifySelectedBuildingsForMatching extends AbstractPlugIn
             layerGen = new Layer(layerName, layerManagerGen.generateLayerFillColor(), generalisedFeatures, layerManagerGen);
             categoryGen.add(0,layerGen);
         }
+        else {
+            layerGen.setFeatureCollection(generalisedFeatures);
+        }
 
         LayerManager layerManagerUpdate2ReGen = categoryUpdate2ReGen.getLayerManager();
         Layer layerUpdate2ReGen = layerManagerUpdate2ReGen.getLayer(layerNameRe);
         if(layerUpdate2ReGen == null) {
             layerUpdate2ReGen = new Layer(layerNameRe, layerManagerUpdate2ReGen.generateLayerFillColor(), generalisedFeaturesReGen, layerManagerUpdate2ReGen);
             categoryUpdate2ReGen.add(0,layerUpdate2ReGen);
+        }
+        else {
+            layerUpdate2ReGen.setFeatureCollection(generalisedFeaturesReGen);
         }
         if(generalisationByConstruction == true) {
             LayerManager layerManagerGenUpdate = categoryGenUpdate.getLayerManager();
@@ -370,6 +376,9 @@ public class SimplifySelectedBuildingsForMatching extends AbstractPlugIn
                 layerGenUpdate = new Layer(layerNameUp, layerManagerGenUpdate.generateLayerFillColor(), generalisedFeaturesUpdated, layerManagerGenUpdate);
                 categoryGenUpdate.add(0,layerGenUpdate);
             }
+            else {
+                layerGenUpdate.setFeatureCollection(generalisedFeaturesUpdated);
+            }
             layerGenUpdate.setVisible(false);
             
             LayerManager layerManagerUpdate2Con = categoryUpdate2Con.getLayerManager();
@@ -377,6 +386,9 @@ public class SimplifySelectedBuildingsForMatching extends AbstractPlugIn
             if(layerUpdate2Con == null) {
                 layerUpdate2Con = new Layer(layerNameCon, layerManagerUpdate2Con.generateLayerFillColor(), generalisedFeaturesCon, layerManagerUpdate2Con);
                 categoryUpdate2Con.add(0,layerUpdate2Con);
+            }
+            else {
+                layerUpdate2Con.setFeatureCollection(generalisedFeaturesCon);
             }
         }
         return true;
