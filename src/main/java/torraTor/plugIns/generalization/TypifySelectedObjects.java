@@ -242,6 +242,10 @@ public class TypifySelectedObjects extends AbstractPlugIn {
         }
 
         // determine the GenObjectClass of the result objects
+        if (genObjectsSource.isEmpty()) {
+            Out.println(61, "No GenObjects selected! Terminating...");
+            return false;
+        }
         GenObjectClass delete_40 = ((GenObject) genObjectsSource.iterator().next()).getGenObjectClass();
         GenObjectClass genObjectClassOp = null;
         if (sourceIsGenRes1) {
