@@ -228,7 +228,7 @@ public class ShowLinkedObjects extends FeatureInfoPlugIn {
 		    
 			if (linkedVisFeat == null) {
 				Out.println(42,"Linked GenObject is of unknown Type or VisFeature is null!");
-				return null;
+				continue;
 			  }
 			linkedVisFeatures.add(linkedVisFeat); 
 		}
