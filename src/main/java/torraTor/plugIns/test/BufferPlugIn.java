@@ -80,7 +80,7 @@ public class BufferPlugIn extends FeatureInfoPlugIn {
         //get parameters
         double parameter=50;
         String parameterFieldName="Parameter";
-        int capStyle=0;
+        int capStyle=BufferOp.CAP_ROUND;
         String capStyleName="CapStyle";
         try{
         //take input from the user
@@ -109,8 +109,8 @@ public class BufferPlugIn extends FeatureInfoPlugIn {
         }
         System.out.println(parameterFieldName+": "+parameter);
         System.out.println(capStyleName+": "+capStyle);
-        if(capStyle<0||capStyle>3){
-           System.out.println("wrong capStyle should be between 0 and 3. Is: "+capStyle);
+        if(capStyle<1||capStyle>3){
+           System.out.println("wrong capStyle should be between 1 and 3. Is: "+capStyle);
            return false;
         }
 
