@@ -244,6 +244,7 @@ public class DummyIngo extends Thread {
         FeatureDataset generalisierteGebaeude = new FeatureDataset(FeatureSchemata.baseFeatureSchema);
         String layerNameGen = "SkeletonConcave";
         Layer layerGen = new Layer(layerNameGen,layerManagerGen.generateLayerFillColor(),generalisierteGebaeude,layerManagerGen);
+        categoryGen.add(categoryGen.getLayerables().size(), layerGen);
         
         FeatureDataset innerSkeleton = new FeatureDataset(FeatureSchemata.baseFeatureSchema);
         String layerNameInnerSkeleton = "innerSkeleton";
@@ -293,7 +294,7 @@ public class DummyIngo extends Thread {
         		
         		if (helpSkeleton.getResSkeleton() ==null) {
         			System.err.println("helpSkeleton.getResSkeleton() == null");
-        			System.exit(3);
+        			continue;
         		}
 	            if (helpSkeleton.isBisectorProblem()) System.err.println("Warning: Bisector not 100% in polygon!");
 	            skeleton = helpSkeleton.getResSkeleton();
@@ -307,6 +308,7 @@ public class DummyIngo extends Thread {
             		System.err.print("    at ");
             		System.err.println(e.getStackTrace()[i]);
         		}
+        		continue;
         	}
    		 	
     		List skeletonEdges = Collections.synchronizedList(new ArrayList(skeleton.getSkeletonEdgesAsLineSegments()));
