@@ -43,13 +43,11 @@ public class SkeletonizeAnimation extends FeatureInfoPlugIn {
 	public boolean execute(PlugInContext context) throws Exception {
 	    Collection selectedItems = context.getLayerViewPanel().getSelectionManager().getFeaturesWithSelectedItems();
 	    Iterator itSelItems = selectedItems.iterator();
-	    ArrayList genObjects;
-	    ArrayList polygons;
+	    ArrayList genObjects = new ArrayList();
+	    ArrayList polygons = new ArrayList();
 	    System.err.println("selectedItems: "+selectedItems.size());
 	    Object currentItem;
 	    while (itSelItems.hasNext()) {
-	    	genObjects = new ArrayList();
-	    	polygons = new ArrayList();
 	    	try {
 		        currentItem = itSelItems.next();
 		        if (currentItem instanceof VisFeature) {
@@ -66,31 +64,22 @@ public class SkeletonizeAnimation extends FeatureInfoPlugIn {
 	    		}
 	    		continue;
 	    	}
-		    if (genObjects.size() > 0) System.err.println("genObjects: "+genObjects.size());
-		    if (polygons.size() > 0) System.err.println("polygons: "+polygons.size());
-		    if (genObjects.size() == 0 && polygons.size() == 0) {
-	    		System.err.println("no suitable objects selected.");
-	    		return false;
-		    }
-		    if (dummy != null && dummy.isAlive()) {
-	        	new WarnFrame(context.getActiveInternalFrame(), 99);
-	            Out.println(49,"skeltonize is already running.");
-		    } else { // if dummy not null dummy is not alive
-			    if (genObjects.size() > 0) {
-			    	dummy = new DummyIngo();
-			    	dummy.setContext(context);
-			    	dummy.setAreaObjects(genObjects);
-			    	dummy.setPolygons(null);
-			    	dummy.start();
-			    }
-			    if (polygons.size() > 0) {
-			    	dummy = new DummyIngo();
-			    	dummy.setContext(context);
-			    	dummy.setAreaObjects(null);
-			    	dummy.setPolygons(polygons);
-			    	dummy.start();
-			    }
-		    }
+	    }
+	    if (genObjects.size() > 0) System.err.println("genObjects: "+genObjects.size());
+	    if (polygons.size() > 0) System.err.println("polygons: "+polygons.size());
+	    if (genObjects.size() == 0 && polygons.size() == 0) {
+    		System.err.println("no suitable objects selected.");
+    		return false;
+	    }
+	    if (dummy != null && dummy.isAlive()) {
+        	new WarnFrame(context.getActiveInternalFrame(), 99);
+            Out.println(49,"skeltonize is already running.");
+	    } else { // one thread skeletonizes all selected items one after the other
+	    	dummy = new DummyIngo();
+	    	dummy.setContext(context);
+	    	dummy.setAreaObjects(genObjects.size() > 0 ? genObjects : null);
+	    	dummy.setPolygons(polygons.size() > 0 ? polygons : null);
+	    	dummy.start();
 	    }
 	    return true;
         }
