@@ -183,7 +183,7 @@ public class SelectFeaturesWithinSelectedFeature extends FeatureInfoPlugIn
                 && currentSelectedGenObject.getGeometry() != null)
         {
 
-          if (currentInnerGenObject.getGeometry().intersects(
+          if (currentInnerGenObject.getGeometry().within(
                   currentSelectedGenObject.getGeometry()))
           {
             insideGenObjects.add(currentInnerGenObject);

@@ -91,8 +91,8 @@ class ToolsTest {
 
 		select(layer("zones"), features("zones"));
 		answer(ok("Layer", "buildings"));
-		popup("Select Features Within Selected Feature"); // the buildings that intersect the zone
-		assertEquals("[1, 2, 3]", selectedIds());
+		popup("Select Features Within Selected Feature"); // the buildings within the zone, not 3 that straddles its border
+		assertEquals("[1, 2]", selectedIds());
 
 		select(layer("zones"), features("zones"));
 		answer(ok("Layer", "buildings")); // with the dialog's pattern: within
