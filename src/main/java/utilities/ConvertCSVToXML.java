@@ -27,7 +27,7 @@ public class ConvertCSVToXML {
 				while ((readLine = fin.readLine()) != null) {
 					count = 0;
 					st = new StringTokenizer(readLine, delim);
-					while (st.hasMoreTokens()) {
+					while (st.hasMoreTokens() && count < 2) {
 						count++;
 						if (count == 1) {
 							System.out.println("\t<ODGLink>");
