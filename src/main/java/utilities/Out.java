@@ -144,7 +144,7 @@ public class Out extends OutBasics {
             // direction:
             case 73:
             case 74:
-                ps_topo.print(obj);	    		
+                if (ps_topo != null) ps_topo.print(obj);
 	    		return;
             // window:
             case 100:
@@ -152,28 +152,28 @@ public class Out extends OutBasics {
                 return;
             // calculation:
             case 160:
-                psPCA0.print(obj);
+                if (psPCA0 != null) psPCA0.print(obj);
                 return;
             case 161:
-                psPCA1.print(obj);
+                if (psPCA1 != null) psPCA1.print(obj);
                 return;
             case 162:
-                psPCA2.print(obj);
+                if (psPCA2 != null) psPCA2.print(obj);
                 return;
             case 163:
-                psPCA3.print(obj);
+                if (psPCA3 != null) psPCA3.print(obj);
                 return;
             case 164:
-                psPCA4.print(obj);
+                if (psPCA4 != null) psPCA4.print(obj);
                 return;
             case 165:
-                psPCA5.print(obj);
+                if (psPCA5 != null) psPCA5.print(obj);
                 return;
             case 166:
-                psPCA6.print(obj);
+                if (psPCA6 != null) psPCA6.print(obj);
                 return;
             case 167:
-                psPCA7.print(obj);
+                if (psPCA7 != null) psPCA7.print(obj);
                 return;
 			default:
 	    		return;
