@@ -44,6 +44,8 @@ public class BuildingSimplification {
 			}
 			// get one of the connected targetGenObjectClasses and cast it back to GenObjectClassArea:
 			targetGenObjectClasses = ((GenAreaObject)genAreaObject).getGenObjectClass().getTargetGenObjectClass();
+			for (Iterator itTarget = targetGenObjectClasses.iterator(); itTarget.hasNext();)
+				if (((GenObjectClass) itTarget.next()).getResolution() != targetResolution) itTarget.remove();
 			if (targetGenObjectClasses.isEmpty()) {
 				Out.println(61,"No connected targetGenObjectClass to sourceGenObjectClass '"+((GenAreaObject)genAreaObject).getGenObjectClass().getName()+"' for Object '"+((GenAreaObject)genAreaObject).getId()+"'.");
 				continue;
