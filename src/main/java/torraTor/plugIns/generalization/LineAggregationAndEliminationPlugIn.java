@@ -66,7 +66,9 @@ public class LineAggregationAndEliminationPlugIn extends FeatureInfoPlugIn {
 		JComboBox aggregateComboBox = null;
 		JComboBox eliminateComboBox = null;
 		Collection layersToSelect = new ArrayList();
-		layersToSelect.addAll(context.getLayerManager().getCategory("GenLineObjects").getLayerables());
+		if (context.getLayerManager().getCategory("GenLineObjects") != null) {
+			layersToSelect.addAll(context.getLayerManager().getCategory("GenLineObjects").getLayerables());
+		}
 
 		try {
 			MultiInputDialog dialog = new MultiInputDialog(context
