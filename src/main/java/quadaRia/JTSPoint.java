@@ -28,7 +28,7 @@ public class JTSPoint extends Point implements DataLeaf,DebugGeometry {
      *
      */
     public JTSPoint() {
-        super(null, null);
+        super(null, new GeometryFactory());
     }
 
     public JTSPoint(CoordinateSequence coords, GeometryFactory geometryFactory) {

@@ -26,7 +26,7 @@ import utilities.Out;
 
 public class JTSPolygon extends Polygon implements DataLeaf, DebugGeometry  {
   public JTSPolygon() {
-    super(null, null, null);
+    super(null, null, new GeometryFactory());
   }
 
   public JTSPolygon(final LinearRing shell, final LinearRing[] holes, final GeometryFactory geometryFactory) {
