@@ -235,7 +235,7 @@ public class SkeletonGraphNode {
 				coordinateN = currentEdge.getGeom().getCoordinateN(1);
 				// look for a valid coordinate
 				for(int i=1; i<currentEdge.getGeom().getNumPoints(); i++) {
-					if(currentEdge.getGeom().getCoordinateN(i) != currentEdge.getStartNode().getPoint().getCoordinate()) {
+					if(!currentEdge.getGeom().getCoordinateN(i).equals2D(currentEdge.getStartNode().getPoint().getCoordinate())) {
 						coordinateN = currentEdge.getGeom().getCoordinateN(i);
 						break;
 					}
@@ -273,7 +273,7 @@ public class SkeletonGraphNode {
 					coordinateN = currentEdge.getGeom().getCoordinateN(1);
 					// look for a valid coordinate
 					for(int i=1; i<currentEdge.getGeom().getNumPoints(); i++) {
-						if(currentEdge.getGeom().getCoordinateN(i) != currentEdge.getStartNode().getPoint().getCoordinate()) {
+						if(!currentEdge.getGeom().getCoordinateN(i).equals2D(currentEdge.getStartNode().getPoint().getCoordinate())) {
 							coordinateN = currentEdge.getGeom().getCoordinateN(i);
 							break;
 						}
