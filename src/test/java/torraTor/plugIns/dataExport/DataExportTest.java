@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -16,6 +18,7 @@ import java.util.Vector;
 import org.apache.xmlrpc.XmlRpcRequestProcessor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.vividsolutions.jump.feature.Feature;
 
@@ -84,6 +87,24 @@ class DataExportTest {
 		// the objects read back are written out alike: coordinates, texts, links and attributes kept
 		DriveWorkbench.choose("DRIVE", "Export", "Export BL Res1 To XML File");
 		assertEquals(new String(exported, "ISO-8859-1"), new String(Files.readAllBytes(BL_XML.toPath()), "ISO-8859-1"));
+	}
+
+	@Test
+	void exportBLRes1SkipsALineWhoseTypedNodeIsNotOnIt(@TempDir Path dir) throws Exception {
+		// otherwise the export closes the whole program when a line's typed node points past its coordinates
+		DriveWorkbench.startWithServer();
+		Path lines = dir.resolve("lines.xml"); // line 251's typed node at coordinate 9 of its 4
+		Files.writeString(lines, Files.readString(Path.of(DriveWorkbench.resource("/xml/line-example.xml")), StandardCharsets.ISO_8859_1)
+				.replace("<int>0</int></value><value><int>3</int>", "<int>9</int></value><value><int>3</int>"), StandardCharsets.ISO_8859_1);
+		importFile("Xml Rpc From File", lines.toString());
+		DriveWorkbench.choose("DRIVE", "Export", "Export BL Res1 To XML File");
+		Vector streams;
+		try (InputStream in = new FileInputStream(BL_XML)) {
+			streams = (Vector) new XmlRpcRequestProcessor().decodeRequest(in).getParameter(1);
+		}
+		Vector exportedLines = (Vector) streams.get(6);
+		assertEquals(1, exportedLines.size());
+		assertEquals(252, ((Vector) exportedLines.get(0)).get(0));
 	}
 
 	/** GenResolution 1 from enrichment/gve.xml, copied into GenResolution 2, BL resolution 2 derived from it */
