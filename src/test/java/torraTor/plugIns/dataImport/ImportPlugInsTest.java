@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.Test;
@@ -78,6 +79,17 @@ public class ImportPlugInsTest {
 		assertEquals(2, bl1.getAllBLPointObjects().values().size());
 		assertEquals(2, bl2.getAllBLAreaObjects().values().size());
 		assertEquals(resource("/mrdb/area-res2.xml"), JavaServer.getLoadedXmlFiles().get(3));
+	}
+
+	@Test
+	void objectsWithEmptyAstisReferenceListsAreImported() throws Exception {
+		// otherwise a data file as the program writes it for objects without astis references does not load
+		DriveWorkbench.startWithServer();
+		answer(file(resource("/xml/empty-astis.xml")));
+		choose("DRIVE", "Import", "Xml Rpc From File");
+		BLResolution bl1 = JavaServer.getBLResolution1();
+		assertEquals(List.of(1, 1, 1), List.of(bl1.getAllBLAreaObjects().values().size(),
+				bl1.getAllBLLineObjects().values().size(), bl1.getAllBLPointObjects().values().size()));
 	}
 
 	@Test
