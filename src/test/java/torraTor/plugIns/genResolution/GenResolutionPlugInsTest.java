@@ -104,18 +104,43 @@ class GenResolutionPlugInsTest {
 		assertNull(JumpUtilities.findTaskFrame(DriveWorkbench.context(), "DRIVE ungeneralised"));
 	}
 
-	@Test
-	void generateGenObjectsJoinsTheOpenBordersOfAnArea() throws Exception {
+	/** Imports the example data and xml/area-two-borders.xml, generates the GenObjects of resolution 1. */
+	private static void generateGenObjectsOfAreasWithSeveralBorders() throws Exception {
 		DriveWorkbench.startWithServer();
 		importThroughTheMenu();
 		DriveWorkbench.answer(DriveWorkbench.file(DriveWorkbench.resource("/xml/area-two-borders.xml")));
 		choose("DRIVE", "Import", "Xml Rpc From File");
 		choose("DRIVE", "GenResolution", "Generate Gen Objects");
+	}
+
+	/** The geometries (normalised, sorted) of the GenAreaObjects made of the BL area object blId. */
+	private static List<String> genAreas(int blId) {
 		List<String> areas = new ArrayList<String>();
 		for (Object object : JavaServer.getGenResolution1().getAllGenAreaObjects().values())
-			if (((GenAreaObject) object).getBlObject().getId() == 203)
+			if (((GenAreaObject) object).getBlObject().getId() == blId)
 				areas.add(((GenAreaObject) object).getGeometry().norm().toText());
-		assertEquals(List.of("POLYGON ((0 0, 0 90, 100 90, 100 0, 0 0))"), areas);
+		Collections.sort(areas);
+		return areas;
+	}
+
+	@Test
+	void generateGenObjectsJoinsTheOpenBordersOfAnArea() throws Exception {
+		generateGenObjectsOfAreasWithSeveralBorders();
+		assertEquals(List.of("POLYGON ((0 0, 0 90, 100 90, 100 0, 0 0))"), genAreas(203));
+	}
+
+	@Test
+	void generateGenObjectsMakesAnInnerBorderAHole() throws Exception {
+		// otherwise the inner border becomes a second area lying on the first instead of its hole
+		generateGenObjectsOfAreasWithSeveralBorders();
+		assertEquals(List.of("POLYGON ((200 0, 200 100, 300 100, 300 0, 200 0), (225 25, 275 25, 275 75, 225 75, 225 25))"), genAreas(204));
+	}
+
+	@Test
+	void generateGenObjectsSplitsABorderThatPassesTwiceThroughAPoint() throws Exception {
+		// otherwise the figure eight stays one polygon touching itself, which is put aside as senseless: no GenObject
+		generateGenObjectsOfAreasWithSeveralBorders();
+		assertEquals(List.of("POLYGON ((400 0, 400 100, 450 50, 400 0))", "POLYGON ((450 50, 500 100, 500 0, 450 50))"), genAreas(205));
 	}
 
 	@Test
