@@ -1,10 +1,10 @@
 package torraTor.plugIns.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -58,18 +58,55 @@ class SkeletonizeTest {
 		assertEquals(3, size(layerManager.getLayer("innerSkeleton")));
 	}
 
-	/** a task with a layer holding the polygon, which is selected */
-	private static LayerManager selectPolygon(JUMPWorkbench workbench, String wkt) throws Exception {
+	@Test
+	void skeletonizeAnimationSkipsAPolygonWhoseSkeletonFails() throws Exception {
+		JUMPWorkbench workbench = DriveWorkbench.start();
+		LayerManager layerManager = selectPolygon(workbench,
+				"POLYGON ((35 0, 43 25, 10 17, 0 26, -12 21, -18 10, -47 0, -34 -19, -24 -42, 0 -23, 22 -38, 23 -14, 35 0))",
+				"POLYGON ((100 0, 200 0, 200 40, 100 40, 100 0))");
+		// otherwise the whole workbench closes when the first polygon's skeleton fails
+		DriveWorkbench.popup("skeletonize animation");
+		runToTheEnd(workbench);
+		assertEquals(5, size(layerManager.getCategory("SkeletonAnimation").getLayerables().get(0)));
+	}
+
+	@Test
+	void skeletonizeAnimationAnimatesAllSelectedPolygons() throws Exception {
+		JUMPWorkbench workbench = DriveWorkbench.start();
+		LayerManager layerManager = selectPolygon(workbench, "POLYGON ((0 0, 100 0, 100 30, 40 30, 40 80, 0 80, 0 0))",
+				"POLYGON ((200 0, 300 0, 300 40, 200 40, 200 0))");
+		// otherwise only the first polygon is animated and the second gets the warning 'already running'
+		DriveWorkbench.popup("skeletonize animation");
+		runToTheEnd(workbench);
+		assertEquals(9 + 5, size(layerManager.getCategory("SkeletonAnimation").getLayerables().get(0)));
+	}
+
+	/** a task with a layer holding the polygons, which are selected */
+	private static LayerManager selectPolygon(JUMPWorkbench workbench, String... wkts) throws Exception {
 		TaskFrame taskFrame = workbench.getFrame().getActiveTaskFrame();
 		FeatureSchema schema = new FeatureSchema();
 		schema.addAttribute("Geometry", AttributeType.GEOMETRY);
-		BasicFeature feature = new BasicFeature(schema);
-		feature.setGeometry(new WKTReader().read(wkt));
 		FeatureDataset featureDataset = new FeatureDataset(schema);
-		featureDataset.add(feature);
+		for (String wkt : wkts) {
+			BasicFeature feature = new BasicFeature(schema);
+			feature.setGeometry(new WKTReader().read(wkt));
+			featureDataset.add(feature);
+		}
 		Layer layer = taskFrame.getLayerManager().addLayer("Working", "buildings", featureDataset);
-		taskFrame.getLayerViewPanel().getSelectionManager().getFeatureSelection().selectItems(layer, Collections.singleton(feature));
+		taskFrame.getLayerViewPanel().getSelectionManager().getFeatureSelection().selectItems(layer, featureDataset.getFeatures());
 		return taskFrame.getLayerManager();
+	}
+
+	/** presses 'run to the end' at each polygon's first step until the skeletonize thread has finished */
+	private static void runToTheEnd(JUMPWorkbench workbench) throws Exception {
+		Component[] toolbar = workbench.getFrame().getToolBar().getComponents();
+		BooleanSupplier skeletonizing = () -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof DummyIngo);
+		for (int i = 0; i < 400 && skeletonizing.getAsBoolean(); i++) {
+			if (!SkeletonAnimation.buttonPressed)
+				click(toolbar, "Animation Skeleton run to the end without a break");
+			Thread.sleep(50);
+		}
+		assertFalse(skeletonizing.getAsBoolean());
 	}
 
 	private static void click(Component[] components, String name) {
