@@ -9,6 +9,7 @@ import static torraTor.DriveWorkbench.resource;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -65,15 +66,26 @@ class GenOperationGUITest {
 		});
 	}
 
-	@Test
-	void theChosenOperatorSimplifiesTheAreasOfTheChosenClass() throws Exception {
+	/** the buildings as the objects of Gen resolution 1, then DRIVE > Test > Start Gen Operation GUI: its window */
+	private static JFrame operationWindow() throws Exception {
 		DriveWorkbench.startWithServer(resource("/generalisation/buildings.shp"));
 		JavaServer.reset();
 		Jump2Gen.generateGenObjectsFromFeatureDataset(JavaServer.getGenResolution1(),
 				layer("buildings").getFeatureCollectionWrapper().getWrappee(), "buildings");
 		choose("DRIVE", "Test", "Start Gen Operation GUI");
+		return frame("Select Generalisation Operation");
+	}
 
-		JFrame operators = frame("Select Generalisation Operation");
+	/** the parameters window of Visvalingam Area, chosen in the operation window */
+	private static JFrame visvalingamAreaParameters() throws Exception {
+		JTable table = all(operationWindow().getContentPane(), JTable.class).get(0);
+		SwingUtilities.invokeAndWait(() -> table.getSelectionModel().setSelectionInterval(7, 7));
+		return frame("Enter Parameters for Visvalingam Area Simplification");
+	}
+
+	@Test
+	void theChosenOperatorSimplifiesTheAreasOfTheChosenClass() throws Exception {
+		JFrame operators = operationWindow();
 		JTable table = all(operators.getContentPane(), JTable.class).get(0);
 		assertEquals(13, table.getRowCount());
 		assertEquals("visvalingamArea", table.getValueAt(7, 0));
@@ -100,5 +112,22 @@ class GenOperationGUITest {
 		press(frame("Select Generalisation Operation"), "finished/send");
 		for (Frame frame : Frame.getFrames())
 			assertFalse(frame.isShowing() && frame.getTitle().startsWith("Select Generalisation Operation"));
+	}
+
+	@Test
+	void closingTheParametersWindowOnlyClosesIt() throws Exception {
+		JFrame parameters = visvalingamAreaParameters();
+		// otherwise the close button of the parameters window quits the whole workbench
+		SwingUtilities.invokeAndWait(() -> parameters.dispatchEvent(new WindowEvent(parameters, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(parameters.isShowing());
+	}
+
+	@Test
+	void theOperationListComesAgainAfterAParameterOfMinusInfinity() throws Exception {
+		JFrame parameters = visvalingamAreaParameters();
+		SwingUtilities.invokeAndWait(() -> all(parameters.getContentPane(), JTextField.class).get(0).setText("-Infinity"));
+		// otherwise after Ok the operation window is gone for good
+		press(parameters, "Ok");
+		press(frame("Select Generalisation Operation"), "finished/send");
 	}
 }
