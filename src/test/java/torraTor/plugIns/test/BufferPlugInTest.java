@@ -27,17 +27,7 @@ class BufferPlugInTest {
 
 	@Test
 	void bufferAndCheckGeometryOfTheSelectedFeatures() throws Exception {
-		start();
-		FeatureSchema schema = new FeatureSchema();
-		schema.addAttribute("GEOMETRY", AttributeType.GEOMETRY);
-		FeatureDataset dataset = new FeatureDataset(schema);
-		for (String wkt : new String[] { "LINESTRING (0 0, 100 0)", "POLYGON ((200 0, 210 10, 210 0, 200 10, 200 0))" }) {
-			BasicFeature feature = new BasicFeature(schema);
-			feature.setGeometry(new WKTReader().read(wkt));
-			dataset.add(feature);
-		}
-		Layer layer = context().getLayerManager().addLayer("Working", "shapes", dataset);
-		select(layer, dataset.getFeatures());
+		selectShapes("LINESTRING (0 0, 100 0)", "POLYGON ((200 0, 210 10, 210 0, 200 10, 200 0))");
 
 		answer(ok("Parameter", "5", "CapStyle", "1"));
 		popup("Buffer");
@@ -55,5 +45,30 @@ class BufferPlugInTest {
 		}
 		assertTrue(bytes.toString().contains("Geometry LINESTRING (0 0, 100 0)\n   Geometry.empty(): false\n   Geometry.simple(): true\n   Geometry.valid(): true"), bytes.toString());
 		assertTrue(bytes.toString().contains("Geometry.valid(): false"));
+	}
+
+	@Test
+	void bufferWithTheDefaultCapStyleHasRoundCaps() throws Exception {
+		selectShapes("LINESTRING (0 0, 100 0)");
+
+		// otherwise the buffer the user gets with only the distance entered is empty
+		answer(ok("Parameter", "5"));
+		popup("Buffer");
+		assertEquals(100 * 10 + Math.PI * 25, features("Buffer").get(0).getGeometry().getArea(), 1);
+	}
+
+	/** a fresh task with a layer of the shapes, all selected */
+	private static void selectShapes(String... wkts) throws Exception {
+		start();
+		FeatureSchema schema = new FeatureSchema();
+		schema.addAttribute("GEOMETRY", AttributeType.GEOMETRY);
+		FeatureDataset dataset = new FeatureDataset(schema);
+		for (String wkt : wkts) {
+			BasicFeature feature = new BasicFeature(schema);
+			feature.setGeometry(new WKTReader().read(wkt));
+			dataset.add(feature);
+		}
+		Layer layer = context().getLayerManager().addLayer("Working", "shapes", dataset);
+		select(layer, dataset.getFeatures());
 	}
 }
