@@ -1,6 +1,7 @@
 package torraTor.plugIns.generalization;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static torraTor.DriveWorkbench.*;
 
@@ -17,7 +18,11 @@ import org.junit.jupiter.api.Test;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.io.WKTReader;
+import com.vividsolutions.jump.feature.AttributeType;
+import com.vividsolutions.jump.feature.BasicFeature;
 import com.vividsolutions.jump.feature.Feature;
+import com.vividsolutions.jump.feature.FeatureDataset;
+import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
 
 import model.generalisation.GenObject;
@@ -115,6 +120,28 @@ class GeneralisationTest {
 	}
 
 	@Test
+	void visvalingamAreaParameterAreaKeepsATriangleAndAHole() throws Exception {
+		// the triangle lost a corner and broke off the run (no result layer); a polygon came back without its hole
+		load();
+		Geometry triangle = geometry("POLYGON ((0 0, 4 0, 0 4, 0 0))");
+		Geometry holed = geometry("POLYGON ((10 0, 40 0, 40 30, 10 30, 10 0), (20 10, 30 10, 30 20, 20 20, 20 10))");
+		FeatureSchema schema = new FeatureSchema();
+		schema.addAttribute("Geometry", AttributeType.GEOMETRY);
+		FeatureDataset dataset = new FeatureDataset(schema);
+		for (Geometry area : new Geometry[] {triangle, holed}) {
+			BasicFeature feature = new BasicFeature(schema);
+			feature.setGeometry(area);
+			dataset.add(feature);
+		}
+		select(context().getLayerManager().addLayer("Working", "areas", dataset), dataset.getFeatures());
+		answer(ok("Parameter", "10"));
+		choose("DRIVE", "Generalisation", "LineSimplification", "Visvalingam Area Parameter Area");
+		List<Feature> areas = features("VisvalingamAreaParameterNumberOfPointsPlugIn");
+		assertGeometry(triangle, areas.get(0).getGeometry());
+		assertGeometry(holed, areas.get(1).getGeometry());
+	}
+
+	@Test
 	void simplifySelectedBuildingsSimplifiesTheLShapedBuilding() throws Exception {
 		ungeneralised("buildings");
 		List<Feature> buildings = selectAll("buildings");
@@ -155,6 +182,14 @@ class GeneralisationTest {
 		List<Feature> regeneralised = featuresIn("DRIVE updated generalised", "Re-Building");
 		assertEquals(7, regeneralised.size());
 		assertGeometry(update, regeneralised.get(0).getGeometry());
+
+		// chosen again, the layer shows this run's objects (it kept those of the first run)
+		Collection firstRun = new ArrayList(JavaServer.getUpdateResolution2().getAllGenObjects());
+		choose("DRIVE", "Generalisation", "Simplify Buildings For Update");
+		regeneralised = featuresIn("DRIVE updated generalised", "Re-Building");
+		assertEquals(7, regeneralised.size());
+		for (Feature feature : regeneralised)
+			assertFalse(firstRun.contains(((VisFeature) feature).getGenObject()), "an object of the first run is shown");
 	}
 
 	@Test
@@ -168,6 +203,30 @@ class GeneralisationTest {
 		for (GenObject typified : resolution2())
 			assertEquals(2, typified.getOriginGenObjects().size());
 		assertEquals(3, featuresIn("DRIVE generalised", "buildings").size());
+	}
+
+	/** Typify Selected Objects on the row of six buildings (10 m apart) by a minimum distance alone. */
+	private static void typifyRowByMinimumDistance(String minimum) throws Exception {
+		ungeneralised("buildings");
+		select(layer("buildings"), features("buildings").subList(1, 7));
+		answer(dialog -> {
+			set(dialog, "Minimum Distance (m)", minimum);
+			press(dialog, "consider percentage of remaining objects"); // off
+			press(dialog, "consider minimum distance between remaining objects"); // on
+			press(dialog, "OK");
+		});
+		choose("DRIVE", "Generalisation", "Typify Selected Objects");
+	}
+
+	@Test
+	void typifySelectedObjectsByMinimumDistance() throws Exception {
+		// buildings 10 m apart were merged with a minimum of 5 m (five left); with 100 m the typification broke
+		// off at the last object, which then had no buildings it stood for
+		typifyRowByMinimumDistance("5");
+		assertEquals(6, resolution2().size());
+		typifyRowByMinimumDistance("100");
+		assertEquals(1, resolution2().size());
+		assertEquals(6, resolution2().iterator().next().getOriginGenObjects().size());
 	}
 
 	@Test
@@ -200,6 +259,25 @@ class GeneralisationTest {
 		popup("Copy");
 		assertGeometry(lines.get(0).getGeometry(), target(lines.get(0)).getGeometry());
 		assertEquals(1, resolution2().size());
+	}
+
+	@Test
+	void copyResolutionFillsTheNewResolution2AfterTheLinkedOneWasRemoved() throws Exception {
+		// the lakes' class linked to a class of resolution 2, which is removed: the copies went into the removed
+		// resolution's class and the new resolution 2 stayed empty
+		startWithServer();
+		answer(file(resource("/mrdb/metadata.xml")));
+		choose("DRIVE", "Import", "Xml Rpc Metadata From File");
+		answer(file(resource("/odg/odglink.xml")));
+		choose("DRIVE", "Import", "Read XMLODG Link");
+		answer(file(resource("/xml/area-example.xml")));
+		choose("DRIVE", "Import", "Xml Rpc From File");
+		choose("DRIVE", "GenResolution", "Generate Gen Objects");
+		choose("DRIVE", "GenResolution", "Generate Gen Objects2");
+		choose("DRIVE", "GenResolution", "Link Gen Object Classes");
+		choose("DRIVE", "GenResolution", "Remove Gen Resolution2");
+		choose("DRIVE", "Generalisation", "Copy Resolution");
+		assertEquals(2, resolution2().size());
 	}
 
 	@Test
