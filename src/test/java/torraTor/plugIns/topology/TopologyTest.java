@@ -2,6 +2,7 @@ package torraTor.plugIns.topology;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -16,6 +17,12 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.io.WKTReader;
+import com.vividsolutions.jump.feature.AttributeType;
+import com.vividsolutions.jump.feature.BasicFeature;
+import com.vividsolutions.jump.feature.FeatureDataset;
+import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.TaskFrame;
 
@@ -56,6 +63,34 @@ class TopologyTest {
 				assertEquals(200, ((Face) face).getPolygon().getArea(), 1e-9);
 			}
 		assertEquals(1, withoutObject);
+	}
+
+	@Test
+	void generateTopologyFillHolesPutsALineInTheHoleIntoItsFace() throws Exception {
+		// in full topology the line lying in the hole kept the outer face on both sides
+		genObjects(PlanarGraph.FULL_TOPOLOGY, "hole");
+		Geometry line = new WKTReader().read("LINESTRING (12 15, 18 15)");
+		FeatureSchema schema = new FeatureSchema();
+		schema.addAttribute("Geometry", AttributeType.GEOMETRY);
+		BasicFeature feature = new BasicFeature(schema);
+		feature.setGeometry(line);
+		FeatureDataset dataset = new FeatureDataset(schema);
+		dataset.add(feature);
+		DriveWorkbench.context().getLayerManager().addLayer("Working", "inHole", dataset);
+		toGen(JavaServer.getGenResolution1(), "inHole");
+		DriveWorkbench.choose("DRIVE", "Topology", "Generate Topology Fill Holes");
+		Face hole = null;
+		for (Object face : graph(1).getAllFaces())
+			if (((Face) face).getGenAreaObjects().isEmpty())
+				hole = (Face) face;
+		int found = 0;
+		for (Object edge : graph(1).getAllEdges())
+			if (line.equals(((Edge) edge).getLineString())) {
+				found++;
+				assertSame(hole, ((Edge) edge).getFace(0), "face on one side of the line");
+				assertSame(hole, ((Edge) edge).getFace(1), "face on the other side of the line");
+			}
+		assertEquals(1, found);
 	}
 
 	@Test
