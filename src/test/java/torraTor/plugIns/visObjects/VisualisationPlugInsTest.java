@@ -15,6 +15,7 @@ import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.io.WKTReader;
 import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.workbench.model.Layer;
+import com.vividsolutions.jump.workbench.model.LayerManager;
 import com.vividsolutions.jump.workbench.ui.TaskFrame;
 
 import torraTor.DriveWorkbench;
@@ -32,6 +33,13 @@ class VisualisationPlugInsTest {
 			layers.add(layer.getName() + " " + layer.getFeatureCollectionWrapper().size());
 		}
 		return layers;
+	}
+
+	private static List<String> names(List layers) {
+		List<String> names = new ArrayList<String>();
+		for (Object layer : layers)
+			names.add(((Layer) layer).getName());
+		return names;
 	}
 
 	private static Geometry geometry(String taskFrame, String layerName, int i) {
@@ -58,6 +66,20 @@ class VisualisationPlugInsTest {
 		choose("DRIVE", "GenResolution", "Generate Gen Objects2");
 		choose("DRIVE", "Visualisation", "Generate Vis Objects2");
 		assertEquals(List.of("See#See generalisiert 2"), layers("DRIVE generalised"));
+	}
+
+	@Test
+	void withSymbolsEachClassHasOneSymbolLayer() throws Exception {
+		// each Generate Vis Objects1 added one more symbol layer of the same name
+		DriveWorkbench.startWithServer();
+		choose("DRIVE", "JavaServer", "Switch With Symbols");
+		importThroughTheMenu();
+		choose("DRIVE", "GenResolution", "Generate Gen Objects");
+		choose("DRIVE", "Visualisation", "Generate Vis Objects1");
+		choose("DRIVE", "Visualisation", "Generate Vis Objects1");
+		LayerManager layerManager = JumpUtilities.findTaskFrame(DriveWorkbench.context(), "DRIVE ungeneralised").getLayerManager();
+		assertEquals(List.of("Einzelbaum#Baum"), names(layerManager.getCategory("PointSymbols").getLayerables()));
+		assertEquals(List.of("Stra\u00dfe nach Attributen#Hauptstrasse"), names(layerManager.getCategory("LineSymbols").getLayerables()));
 	}
 
 	@Test
