@@ -246,39 +246,39 @@ public class TypifySelectedObjects extends AbstractPlugIn {
             Out.println(61, "No GenObjects selected! Terminating...");
             return false;
         }
-        GenObjectClass delete_40 = ((GenObject) genObjectsSource.iterator().next()).getGenObjectClass();
+        GenObjectClass genObjectClassSource = ((GenObject) genObjectsSource.iterator().next()).getGenObjectClass();
         GenObjectClass genObjectClassOp = null;
         if (sourceIsGenRes1) {
             if (isArea) {
-                genObjectClassOp = gen2.generateGenObjectClassArea(delete_40.getName(), 0,
-                        delete_40.generateGenObjectClassSchema());
+                genObjectClassOp = gen2.generateGenObjectClassArea(genObjectClassSource.getName(), 0,
+                        genObjectClassSource.generateGenObjectClassSchema());
             } else if (isLine) {
-                GenObjectClassLine delete_40_xx = ((GenObjectClassLine) delete_40);
-                genObjectClassOp = gen2.generateGenObjectClassLine(delete_40_xx.getName(),
-                        0, delete_40_xx.generateGenObjectClassSchema(), delete_40_xx.getWidthLeft(), delete_40_xx.getWidthRight());
+                GenObjectClassLine genObjectClassLineSource = ((GenObjectClassLine) genObjectClassSource);
+                genObjectClassOp = gen2.generateGenObjectClassLine(genObjectClassLineSource.getName(),
+                        0, genObjectClassLineSource.generateGenObjectClassSchema(), genObjectClassLineSource.getWidthLeft(), genObjectClassLineSource.getWidthRight());
             } else if (isPoint) {
-                GenObjectClassPoint delete_40_xx = ((GenObjectClassPoint) delete_40);
-                genObjectClassOp = gen2.generateGenObjectClassPoint(delete_40_xx.getName(),
-                        0, delete_40_xx.generateGenObjectClassSchema(), delete_40_xx.getLowerLeftX(), delete_40_xx.getLowerLeftY(), delete_40_xx.getUpperRightX(), delete_40_xx.getUpperRightY());
+                GenObjectClassPoint genObjectClassPointSource = ((GenObjectClassPoint) genObjectClassSource);
+                genObjectClassOp = gen2.generateGenObjectClassPoint(genObjectClassPointSource.getName(),
+                        0, genObjectClassPointSource.generateGenObjectClassSchema(), genObjectClassPointSource.getLowerLeftX(), genObjectClassPointSource.getLowerLeftY(), genObjectClassPointSource.getUpperRightX(), genObjectClassPointSource.getUpperRightY());
             }
-        } else genObjectClassOp = delete_40;
+        } else genObjectClassOp = genObjectClassSource;
 
         // collect the GenObjects in a simple list
         ArrayList genObjects = new ArrayList();
         Iterator itGenObjects = genObjectsSource.iterator();
-        GenObject genObject_10 = null;
+        GenObject collectedGenObject = null;
         while (itGenObjects.hasNext()) {
 
-            genObject_10 = null;
+            collectedGenObject = null;
             try {
-                genObject_10 = (GenObject) itGenObjects.next();
+                collectedGenObject = (GenObject) itGenObjects.next();
             } catch (Exception e) {
                 if (!(e instanceof ClassCastException))
                     throw e;
                 else
                     continue;
             }
-            genObjects.add(genObject_10);
+            genObjects.add(collectedGenObject);
         }
 
         // Calling the Operator
