@@ -299,6 +299,6 @@ public class GenCoordinate extends Coordinate implements DebugGeometry, DataLeaf
     }
 
     public int getClassName() {
-        return 30;
+        return DebugGeometry.GENCOORDINATE;
     }
 }

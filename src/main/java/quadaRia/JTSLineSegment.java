@@ -125,6 +125,6 @@ public class JTSLineSegment extends LineSegment implements DebugGeometry {
      * get the ClassName for debug
      */
     public int getClassName() {
-        return 8;
+        return DebugGeometry.JTSLINESEGMENT;
     }
 }

@@ -230,7 +230,7 @@ public class JTSLineString extends LineString implements DataLeaf, DebugGeometry
     }
 
     public int getClassName() {
-        return 2;
+        return DebugGeometry.JTSLINESTRING;
     }
 
     //**********************************************************************

@@ -51,7 +51,7 @@ public class JTSLinearRing extends LinearRing implements DebugGeometry {
     }
 
     public int getClassName() {
-        return 7;
+        return DebugGeometry.JTSLINEARRING;
     }
 
     //**********************************************************************

@@ -122,7 +122,7 @@ public class JTSMultiPolygon extends MultiPolygon implements DebugGeometry {
     }
 
     public int getClassName() {
-        return 5;
+        return DebugGeometry.JTSMULTIPOLYGON;
     }
 
 }

@@ -62,7 +62,7 @@ public class JTSPoint extends Point implements DataLeaf,DebugGeometry {
      *
      */
     public int getClassName() {
-        return 0;
+        return DebugGeometry.JTSPOINT;
     }
 
     //**********************************************************************

@@ -101,7 +101,7 @@ public class JTSPolygon extends Polygon implements DataLeaf, DebugGeometry  {
   }
 
   public int getClassName(){
-    return 4;
+    return DebugGeometry.JTSPOLYGON;
   }
   
   public static Collection convertPolygonCollectionToOurs(final Collection polygons){

@@ -601,7 +601,7 @@ public class Edge extends GraphComponent implements DebugGeometry{
 		return lineString;
 	}
 	public int getClassName() {
-		return 11;
+		return DebugGeometry.EDGE;
 	}
 	
 	

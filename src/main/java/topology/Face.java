@@ -585,7 +585,7 @@ public class Face extends GraphComponent implements DebugGeometry {
   }
 
   public int getClassName() {
-    return 12;
+    return DebugGeometry.FACE;
   }
 
 

@@ -85,7 +85,7 @@ public class JTSTopoLineString extends JTSLineString implements DataLeaf, DebugG
     
     public int getClassName()
     {
-        return 16;
+        return DebugGeometry.JTSTOPOLINESTRING;
     }
     
     

@@ -41,7 +41,7 @@ public class JTSTopoPolygon extends JTSPolygon implements DataLeaf, DebugGeometr
 
     public int getClassName()
     {
-        return 17;
+        return DebugGeometry.JTSTOPOPOLYGON;
     }
 
     /**

@@ -478,7 +478,7 @@ public class Node extends GraphComponent implements DebugGeometry
     
     public int getClassName()
     {
-        return 10;
+        return DebugGeometry.NODE;
     }
 
     

@@ -288,7 +288,7 @@ public class GenAreaObject extends GenObject implements DebugGeometry {
    * @return A number, which identyfies the class of an object (area, line, point, ...)
    */
   public int getClassName() {
-    return 22;
+    return DebugGeometry.GENAREAOBJECT;
   }
 
   public boolean makeNoSense() {

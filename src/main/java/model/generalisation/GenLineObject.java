@@ -291,7 +291,7 @@ public class GenLineObject extends GenObject implements DebugGeometry {
    * @return A number, which identyfies the class of an object (area, line, point, ...)
    */
   public int getClassName() {
-    return 21;
+    return DebugGeometry.GENLINEOBJECT;
   }
 
   public boolean makeNoSense() throws ExceptionList {

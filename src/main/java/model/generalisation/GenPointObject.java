@@ -219,7 +219,7 @@ public class GenPointObject extends GenObject implements DebugGeometry {
     } // public void resetGeometry(Geometry geometry)
 
     public int getClassName() {
-        return 20;
+        return DebugGeometry.GENPOINTOBJECT;
     } // public int getClassName()
 
     public void setNode(Node newNode) {
