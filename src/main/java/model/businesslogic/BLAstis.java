@@ -24,14 +24,14 @@ public class BLAstis {
 
 
 
-	private ListMap allBLAstisTables = new ListMap(3);
+	private ListMap allBLAstisTables = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 
 
-	private ListMap allBLNFields = new ListMap(3);
+	private ListMap allBLNFields = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 
-	private ListMap allBLBitFields = new ListMap(3);
+	private ListMap allBLBitFields = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 
-	private ListMap allBLRefFields = new ListMap(3);
+	private ListMap allBLRefFields = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 
 	protected ListMap getAllBLAstisTables() {
 		return allBLAstisTables;

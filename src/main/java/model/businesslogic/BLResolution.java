@@ -30,15 +30,15 @@ import utilities.Out;
 import utilities.Values;
 
 public class BLResolution {
-	protected ListMap allBLPointObjects = new ListMap(3);
-	protected ListMap allBLLineObjects = new ListMap(3);
-	protected ListMap allBLAreaObjects = new ListMap(3);
-	protected ListMap allObjectDisplayGroupPoints = new ListMap(3);
-	protected ListMap allObjectDisplayGroupLines = new ListMap(3);
-	protected ListMap allObjectDisplayGroupAreas = new ListMap(3);
+	protected ListMap allBLPointObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	protected ListMap allBLLineObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	protected ListMap allBLAreaObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	protected ListMap allObjectDisplayGroupPoints = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	protected ListMap allObjectDisplayGroupLines = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	protected ListMap allObjectDisplayGroupAreas = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 	// bedeutungslose Objekte
-	protected ListMap allSenselessBLObjects = new ListMap(3);
-	  private ListMap allSenselessBLBorders = new ListMap(3);
+	protected ListMap allSenselessBLObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	  private ListMap allSenselessBLBorders = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 	public BLFeatureGroup dummyBLFeatureGroup = new BLFeatureGroup(0, "dummyFeatureGroup");
 	public ObjectDisplayGroupPoint dummyObjDisGroAttPoint = new ObjectDisplayGroupPoint(0, "dummyPoint",
 			dummyBLFeatureGroup, 5.0, 7.0, 5.0, 10.0);
@@ -47,16 +47,16 @@ public class BLResolution {
 	public ObjectDisplayGroupArea dummyObjDisGroAttArea = new ObjectDisplayGroupArea(0, "dummyArea",
 			dummyBLFeatureGroup);
 	private GenResolution genResolution = null;
-	private ListMap allBLFeatures = new ListMap(3);
-	private ListMap allBLBorders = new ListMap(3);
-	private ListMap allBLTextObjects = new ListMap(3);
-	private ListMap allBLTextParts = new ListMap(3);
-	private ListMap allBLTextStrings = new ListMap(3);
-	private ListMap allBLObjExtIdents = new ListMap(3);
-	private ListMap allBLObjExtLogicGroups = new ListMap(3);
-	private ListMap allBLObjExtOrigins = new ListMap(3);
-	private ListMap allBLFeatureGroups = new ListMap(3);
-	private ListMap allResolutions = new ListMap(3);
+	private ListMap allBLFeatures = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	private ListMap allBLBorders = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	private ListMap allBLTextObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	private ListMap allBLTextParts = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	private ListMap allBLTextStrings = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	private ListMap allBLObjExtIdents = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	private ListMap allBLObjExtLogicGroups = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	private ListMap allBLObjExtOrigins = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	private ListMap allBLFeatureGroups = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+	private ListMap allResolutions = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 
 	/**
 	 * 1.)in allBLLineObjects suchen, 
@@ -277,24 +277,24 @@ public class BLResolution {
    *   allObjectDisplayGroupXxx zurück und setzt die Koordinatenstatistik zurück
    */
 	public void reset() {
-		allBLPointObjects = new ListMap(3);
-		allBLLineObjects = new ListMap(3);
-		allBLAreaObjects = new ListMap(3);
-		allSenselessBLObjects = new ListMap(3);
+		allBLPointObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLLineObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLAreaObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allSenselessBLObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 		Values.numberOfCoordinatesBL = 0;
-		allBLObjExtIdents = new ListMap(3);
-		allBLObjExtLogicGroups = new ListMap(3);
-		allBLObjExtOrigins = new ListMap(3);
-		allBLTextStrings = new ListMap(3);
-		allBLTextParts = new ListMap(3);
-		allBLTextObjects = new ListMap(3);
-		allBLBorders = new ListMap(3);
-		allBLAreaObjects = new ListMap(3);
-		allBLFeatures = new ListMap(3);
-		allObjectDisplayGroupPoints = new ListMap(3);
-		allObjectDisplayGroupLines = new ListMap(3);
-		allObjectDisplayGroupAreas = new ListMap(3);
-		allResolutions = new ListMap(3);
+		allBLObjExtIdents = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLObjExtLogicGroups = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLObjExtOrigins = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLTextStrings = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLTextParts = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLTextObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLBorders = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLAreaObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allBLFeatures = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allObjectDisplayGroupPoints = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allObjectDisplayGroupLines = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allObjectDisplayGroupAreas = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
+		allResolutions = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 	}
 	/**
 	 * String mit den Werten und gefunden Elementen dieses Objekts (Level: shallow)

@@ -73,13 +73,13 @@ public class GenResolution {
   private boolean withSymbols;
   
   public GenResolution(PlanarGraph.Type topologyType, boolean withSymbols) {
-    allGenPointObjects     = new ListMap(3); 
-    allGenLineObjects      = new ListMap(3); 
-    allGenAreaObjects      = new ListMap(3); 
-    allGenObjectClassPoints= new ListMap(3); 
-    allGenObjectClassLines = new ListMap(3); 
-    allGenObjectClassAreas = new ListMap(3); 
-    allSenselessGenObjects = new ListMap(3); 
+    allGenPointObjects     = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
+    allGenLineObjects      = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
+    allGenAreaObjects      = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
+    allGenObjectClassPoints= new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
+    allGenObjectClassLines = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
+    allGenObjectClassAreas = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
+    allSenselessGenObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
     allCoordinates         = new RTree(6);
     allJTSGenPoints        = new RTree(6);
     allJTSGenLineStrings   = new RTree(6);
@@ -97,11 +97,11 @@ public class GenResolution {
    * Setzt die Objekte, die Koordinaten und den Graphen zurueck.
    */
   public void reset(){
-      allGenPointObjects     = new ListMap(3); 
-      allGenLineObjects      = new ListMap(3); 
-      allGenAreaObjects      = new ListMap(3); 
+      allGenPointObjects     = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
+      allGenLineObjects      = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
+      allGenAreaObjects      = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
       allCoordinates         = new RTree(6);
-      allSenselessGenObjects = new ListMap(3); 
+      allSenselessGenObjects = new ListMap(ListMap.DATASTRUCTURE_HASHMAP); 
       
       Values.numberOfCoordinatesGen = 0;
       Values.numberOfDoubleCoordinatesGen = 0;

@@ -587,7 +587,7 @@ public class DummyIngo extends Thread {
 
 		// groups the features by the name of their gen object class, one layer per group
 		private static void sortFeaturesIntoLayers(PlugInContext context, String categoryName, FeatureDataset inputFeatureDataset) {
-			ListMap featureDatasets = new ListMap(3);
+			ListMap featureDatasets = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
 
 			Iterator it = inputFeatureDataset.iterator();
 			while (it.hasNext()) {

@@ -365,7 +365,7 @@ public class IngoWillAuchEineTestKlasse extends
     private void sortFeaturesIntoLayers(PlugInContext context, String categoryName, FeatureDataset inputFeatureDataset) {
         //Speichere alle Objekte eines Typs in jeweils einer
         //gesonderten FeatureDataSet (= Wertepaar)
-        ListMap featureDatasets = new ListMap(3);
+        ListMap featureDatasets = new ListMap(ListMap.DATASTRUCTURE_HASHMAP);
         Iterator it = inputFeatureDataset.iterator();
         while (it.hasNext()) {
             VisFeature visFeature = (VisFeature)it.next();
