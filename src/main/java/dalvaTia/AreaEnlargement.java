@@ -83,7 +83,7 @@ public class AreaEnlargement {
       }
 
       JTSPolygon ergebnisJTSPolygon = new JTSPolygon(
-         (com.vividsolutions.jts.geom.Polygon) ergebnisPolygon,
+         ergebnisPolygon,
          new GeometryFactory());
       System.out.println("Building (before) : \t" + polygon.toString());
       System.out.println("Building (after) : \t" + ergebnisPolygon.toString());

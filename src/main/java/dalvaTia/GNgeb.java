@@ -1103,7 +1103,7 @@ public class GNgeb {
             det_kreuz -= k;
 
             // neuer orientationIndex
-            if ((double) det_kreuz < 0) {
+            if (det_kreuz < 0) {
                 det_kreuz = -1.0;
             } else {
                 det_kreuz = 1.0;

@@ -144,9 +144,9 @@ public class Edge extends GraphComponent implements DebugGeometry{
 
 	public Set getIncidentFaces() {
 		Set fSet = new FlexibleSet();
-		fSet.add((Face)this.faces[0]);  
-		fSet.add((Face)this.faces[1]);
-		return (Set)fSet;
+		fSet.add(this.faces[0]);  
+		fSet.add(this.faces[1]);
+		return fSet;
 	}
         public Face getFace(int i)
 	{ return this.faces[i];}

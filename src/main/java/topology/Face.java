@@ -81,8 +81,8 @@ public class Face extends GraphComponent implements DebugGeometry {
         for (int i=0; i<adjPolygon.getNumInteriorRing(); i++) {
           LineString lineString = adjPolygon.getInteriorRingN(i);
             // convert this lineString to a polygon
-            LinearRing ring = (LinearRing)new GeometryFactory().createLinearRing(lineString.getCoordinateSequence());
-            Polygon hole = (Polygon)new GeometryFactory().createPolygon(ring, null);  //create polygon without holes itself
+            LinearRing ring = new GeometryFactory().createLinearRing(lineString.getCoordinateSequence());
+            Polygon hole = new GeometryFactory().createPolygon(ring, null);  //create polygon without holes itself
             if (hole.contains(thisPolygon)) {
               Out.println(73," Hole " + i + " contains this! adjacent Face not used.");
               foundEnclosingHole = true;

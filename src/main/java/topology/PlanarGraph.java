@@ -158,8 +158,8 @@ public class PlanarGraph {
    * @return the edge with this line string, or null if not found
    */
   public Edge findEdge(JTSLineString lineString) {
-    Coordinate c0 = (Coordinate)lineString.getStartPoint().getCoordinate();
-    Coordinate c1 = (Coordinate)lineString.getEndPoint().getCoordinate();
+    Coordinate c0 = lineString.getStartPoint().getCoordinate();
+    Coordinate c1 = lineString.getEndPoint().getCoordinate();
     
     Node n0 = findNode((GenCoordinate)c0);
     Node n1 = findNode((GenCoordinate)c1);
@@ -559,7 +559,7 @@ public class PlanarGraph {
       Edge otherEdge = null;
       for (int j = length-2; j>0; --j) {
         GenCoordinate c = coords[j];
-        Edge tmpEdge = (Edge)c.getEdge();
+        Edge tmpEdge = c.getEdge();
         if (tmpEdge!=null) {
           otherEdge = tmpEdge;
           break;
@@ -713,9 +713,9 @@ public class PlanarGraph {
       return c.getNode();
     }
     
-    Node n0 = (Node)edge.getNode(0);
-    Node n1 = (Node)edge.getNode(1);
-    Node nz = (Node)c.getNode();
+    Node n0 = edge.getNode(0);
+    Node n1 = edge.getNode(1);
+    Node nz = c.getNode();
     
     if (nz==null) {
       // create Node at that point
@@ -779,14 +779,14 @@ public class PlanarGraph {
     Edge newEdge = getOrCreateEdge(lineString1);
     
     // Alle Faces behalten.
-    Face face0 = (Face)edge.getFace(0); // *edge* hat neue Geometry
-    Face face1 = (Face)edge.getFace(1);
+    Face face0 = edge.getFace(0); // *edge* hat neue Geometry
+    Face face1 = edge.getFace(1);
     newEdge.setFace(face0, 0);
     newEdge.setFace(face1, 1);
     
     if (oldEdge0 != null) {
-      Face oldFace00 = (Face)oldEdge0.getFace(0);
-      Face oldFace01 = (Face)oldEdge0.getFace(1);
+      Face oldFace00 = oldEdge0.getFace(0);
+      Face oldFace01 = oldEdge0.getFace(1);
       
       if (oldFace00 == oldFace01) {
         // nur ein Dangle-Edge
@@ -849,8 +849,8 @@ public class PlanarGraph {
     }
     
     if (oldEdge1 != null) {
-      Face oldFace10 = (Face)oldEdge1.getFace(0);
-      Face oldFace11 = (Face)oldEdge1.getFace(1);
+      Face oldFace10 = oldEdge1.getFace(0);
+      Face oldFace11 = oldEdge1.getFace(1);
       
       if (oldFace10 == oldFace11) {
         Out.println(72, "Warnung: oldEdge1 "+oldEdge1.getId()+" will be removed (Faces are equal).");
@@ -1196,7 +1196,7 @@ public class PlanarGraph {
         
         JTSTopoPolygon tp = (JTSTopoPolygon)(itp.next());
         
-        Face f = (Face)tp.getFace();
+        Face f = tp.getFace();
         if (f!=null) {
           faceCandidates.add(f);
         }
@@ -1208,7 +1208,7 @@ public class PlanarGraph {
         
         if (f == face) continue;
         
-        Polygon geom = (Polygon)f.getExteriorPolygon();
+        Polygon geom = f.getExteriorPolygon();
         
         IntersectionMatrix iMatrix = geom.relate(ringGeom);
         
@@ -1223,9 +1223,9 @@ public class PlanarGraph {
           
           int numInteriorRings = polygon.getNumInteriorRing();
           for (int i = 0; i < numInteriorRings; ++i) {
-            LineString ls = (LineString)polygon.getInteriorRingN(i);
-            LinearRing lr = (LinearRing)fa.createLinearRing(ls.getCoordinateSequence());
-            Polygon polygonHole = (Polygon)fa.createPolygon(lr, null);
+            LineString ls = polygon.getInteriorRingN(i);
+            LinearRing lr = fa.createLinearRing(ls.getCoordinateSequence());
+            Polygon polygonHole = fa.createPolygon(lr, null);
             if (polygonHole.contains(ringGeom)) {
               Out.println(73, " Hole "+i+" contains this! enclosing Face not used.");
               foundEnclosingHole = true;
@@ -1312,8 +1312,8 @@ public class PlanarGraph {
         
         for (Iterator it = edges.iterator(); it.hasNext(); ) {
           Edge e = (Edge)it.next();
-          Face oldF_1 = (Face)e.getFace(0);
-          Face oldF_2 = (Face)e.getFace(1);
+          Face oldF_1 = e.getFace(0);
+          Face oldF_2 = e.getFace(1);
           if(oldF_1.isOuterFace()) {
             e.setFace(fo,0);
             counter++;
@@ -1549,12 +1549,12 @@ public class PlanarGraph {
         continue;
       }
       
-      Edge lineStringCandidateEdge = (Edge)lineStringCandidate.getEdge();
+      Edge lineStringCandidateEdge = lineStringCandidate.getEdge();
       
       if (getType() == FACE_TOPOLOGY) {
         // only candidates with an edge that touches an inner face are considered
         if (lineStringCandidateEdge==null) continue;
-        Set incidentFaces = (Set)lineStringCandidateEdge.getIncidentFaces();
+        Set incidentFaces = lineStringCandidateEdge.getIncidentFaces();
         incidentFaces.remove(outerFace);
         if (incidentFaces.isEmpty()) {
           continue; 
@@ -1843,7 +1843,7 @@ public class PlanarGraph {
   /** returns enclosing face f0 (from set outerFaces) that contains innerFace or null if not found */
   public Face findEnclosingFace(Set outerFaces, Face innerFace) throws ExceptionList {
     
-    Polygon innerPolygon = (Polygon)innerFace.getPolygon();
+    Polygon innerPolygon = innerFace.getPolygon();
     
     for (Iterator it = outerFaces.iterator(); it.hasNext(); ) {
       Face outerFace = (Face)it.next();
@@ -1867,7 +1867,7 @@ public class PlanarGraph {
     
     if(oldLineString.isCoordinate(newCoord)) return oldLineString; // Koordinate war schon enthalten
       
-      GenCoordinate[] oldCoords = (GenCoordinate[])oldLineString.getOurCoordinates();
+      GenCoordinate[] oldCoords = oldLineString.getOurCoordinates();
       
       int index = findSegmentForCoord(oldLineString, newCoord);
       
@@ -1893,9 +1893,9 @@ public class PlanarGraph {
       
       for(int i = 0; i < oldCoords.length; ++i) {
         if (i<=index) {
-          newCoords[i] = (GenCoordinate)oldCoords[i];
+          newCoords[i] = oldCoords[i];
         } else {
-          newCoords[i+1] = (GenCoordinate)oldCoords[i];
+          newCoords[i+1] = oldCoords[i];
         }
       }
       newCoords[index+1] = newCoord;
@@ -2377,7 +2377,7 @@ public class PlanarGraph {
     
     // Read nodes (taking care of id's)
     while (topoReader.hasMoreNodes()) {
-      PersistencyNode persistentNode = (PersistencyNode) topoReader.getNextNode();
+      PersistencyNode persistentNode = topoReader.getNextNode();
       
       int id = persistentNode.getId();
       GenCoordinate coord = persistentNode.getCoord();
@@ -2388,7 +2388,7 @@ public class PlanarGraph {
     
     // Read faces (taking care of id's)
     while (topoReader.hasMoreFaces()) {
-      PersistencyFace persistentFace = (PersistencyFace) topoReader.getNextFace();
+      PersistencyFace persistentFace = topoReader.getNextFace();
 
       int id = persistentFace.getId();
 
@@ -2398,7 +2398,7 @@ public class PlanarGraph {
     
     // Read edges (taking care of id's)
     while (topoReader.hasMoreEdges()) {
-      PersistencyEdge persistentEdge = (PersistencyEdge) topoReader.getNextEdge();
+      PersistencyEdge persistentEdge = topoReader.getNextEdge();
 
       int id = persistentEdge.getId();
       int node0id = persistentEdge.getNode0Id();
@@ -2445,12 +2445,12 @@ public class PlanarGraph {
     // Read persistency Relations
     
     while (topoReader.hasMorePersistencyRelationNodeGenPointObjects()) {
-      PersistencyRelationNodeGenPointObject persistencyRelation = (PersistencyRelationNodeGenPointObject) topoReader.getNextPersistencyRelationNodeGenPointObject();
+      PersistencyRelationNodeGenPointObject persistencyRelation = topoReader.getNextPersistencyRelationNodeGenPointObject();
       
       int nodeId = persistencyRelation.getNodeId();
       int genPointObjectId = persistencyRelation.getGenPointObjectId();
       
-      Node node = (Node) getNode(nodeId);
+      Node node = getNode(nodeId);
       GenPointObject genPointObject = (GenPointObject) getResolution().getAllGenPointObjects().get(genPointObjectId);
       if (node == null || genPointObject == null) {
         throw ExceptionList.passException(null,
@@ -2464,12 +2464,12 @@ public class PlanarGraph {
     }
     
     while (topoReader.hasMorePersistencyRelationEdgeGenLineObjects()) {
-      PersistencyRelationEdgeGenLineObject persistencyRelation = (PersistencyRelationEdgeGenLineObject) topoReader.getNextPersistencyRelationEdgeGenLineObject();
+      PersistencyRelationEdgeGenLineObject persistencyRelation = topoReader.getNextPersistencyRelationEdgeGenLineObject();
       
       int edgeId = persistencyRelation.getEdgeId();
       int genLineObjectId = persistencyRelation.getGenLineObjectId();
       
-      Edge edge = (Edge) getEdge(edgeId);
+      Edge edge = getEdge(edgeId);
       GenLineObject genLineObject = (GenLineObject) getResolution().getAllGenLineObjects().get(genLineObjectId);
       if (edge== null || genLineObject == null) {
         throw ExceptionList.passException(null,
@@ -2483,7 +2483,7 @@ public class PlanarGraph {
     }
     
     while (topoReader.hasMorePersistencyRelationFaceGenAreaObjects()) {
-      PersistencyRelationFaceGenAreaObject persistencyRelation = (PersistencyRelationFaceGenAreaObject) topoReader.getNextPersistencyRelationFaceGenAreaObject();
+      PersistencyRelationFaceGenAreaObject persistencyRelation = topoReader.getNextPersistencyRelationFaceGenAreaObject();
 
       int faceId = persistencyRelation.getFaceId();
       int genAreaObjectId = persistencyRelation.getGenAreaObjectId();

@@ -158,7 +158,7 @@ public class ExceptionList extends Exception {
     res.append("\nJAxpand Exception caught part 2     -    StackTrace of the first stored Exception:\n");
     if (firstException!=null) {
       for (int i=0; i<firstException.getStackTrace().length; i++) {
-        StackTraceElement stackTraceElement = (StackTraceElement)firstException.getStackTrace()[i];
+        StackTraceElement stackTraceElement = firstException.getStackTrace()[i];
         if ((i==0)&&(stackTraceElement.getClassName().equalsIgnoreCase(getClass().getName()))) {
           // skip the frame of this class itself
         } else {

@@ -334,7 +334,7 @@ public class Utility {
 		LineString exteriorLineString = polygon.getExteriorRing();
 
 		// the exteriorRing MUST be a ring!
-		JTSLineString jtsExteriorLineString = insertCoordinates(allCoordinates, (LineString) exteriorLineString, true);
+		JTSLineString jtsExteriorLineString = insertCoordinates(allCoordinates, exteriorLineString, true);
 		if (jtsExteriorLineString == null) {
 			Out.println(91, "Warning: Outer LineString of Polygon not built.");
 			return null;
@@ -358,7 +358,7 @@ public class Utility {
 		// return values
 
 		for (int i = 0; i < polygon.getNumInteriorRing(); i++) {
-			JTSLineString jtsHole = insertCoordinates(allCoordinates, (LineString) polygon.getInteriorRingN(i), true);
+			JTSLineString jtsHole = insertCoordinates(allCoordinates, polygon.getInteriorRingN(i), true);
 			if (jtsHole == null) {
 				Out.println(91, "Warning: Inner LineString " + i + " of Polygon not built.");
 			} else if (jtsHole.getNumPoints() < 4) {

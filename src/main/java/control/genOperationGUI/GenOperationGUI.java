@@ -308,7 +308,7 @@ public class GenOperationGUI extends Thread{
 								try{
 									currentLineString = (LineString)skeletonEdgesIt.next();
 									newGenLineObject = JavaServer.getGenResolution2().generateGenLineObject(genObjectClass2,
-																											(Object[])currentGenAreaObject.getAttributes().clone(),
+																											currentGenAreaObject.getAttributes().clone(),
 																											currentLineString);
 								}catch (Exception e){
 									Out.println(172,"Error GenOperatorSkeleton casting Attributes and/or LineString: " + e);

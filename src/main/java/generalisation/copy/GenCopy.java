@@ -153,7 +153,7 @@ public class GenCopy {
 		throws ExceptionList{
 		GenResolution res2=genObjClass2.getResolution();
 		//aus Attributen neue erzeugen
-		Object[] attributes=(genObj1.getAttributes()==null)?null:(Object[])genObj1.getAttributes().clone();
+		Object[] attributes=(genObj1.getAttributes()==null)?null:genObj1.getAttributes().clone();
 
 		GenObject genObj2=null;
 

@@ -173,7 +173,7 @@ public class GenDouglasPeucker {
 		GenLineObject newGenLineObject=null;
 		try{
 			newGenLineObject=targetGenObjectClassLine.getResolution().generateGenLineObject(	targetGenObjectClassLine,
-																											(Object[])genLineObjectSource.getAttributes().clone(),
+																											genLineObjectSource.getAttributes().clone(),
 																											(LineString)geometryResult);
 		}catch(Exception e){
 			Out.println(62,"Error GenDouglasPeucker casting Attributes and/or polygon: "+e);

@@ -171,7 +171,7 @@ public class GenVisvalingamArea {
 		GenAreaObject newGenAreaObject=null;
 		try{
 			newGenAreaObject=targetGenObjectClassArea.getResolution().generateGenAreaObject(	targetGenObjectClassArea,
-																											(Object[])genAreaObjectSource.getAttributes().clone(),
+																											genAreaObjectSource.getAttributes().clone(),
 																											(JTSPolygon)geometryResult);
 		}catch(Exception e){
 			Out.println(62,"Error GenVisvalingamArea casting Attributes and/or polygon: "+e);

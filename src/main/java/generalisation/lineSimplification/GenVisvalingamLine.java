@@ -213,7 +213,7 @@ public class GenVisvalingamLine {
 		try {
 			newGenLineObject = targetGenObjectClassLine.getResolution()
 					.generateGenLineObject(targetGenObjectClassLine,
-							(Object[]) genLineObjectSource.getAttributes()
+							genLineObjectSource.getAttributes()
 									.clone(), (LineString) geometryResult);
 		} catch (Exception e) {
 			// catching unknowm errors

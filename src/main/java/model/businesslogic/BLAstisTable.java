@@ -68,7 +68,7 @@ public class BLAstisTable {
 	public String info(int numPrefix) {
 		String prefix = "";
 		for (int i = 0; i < numPrefix; i++)
-			prefix += (char) ' ';
+			prefix += ' ';
 		String res = prefix + toString();
 		for (Iterator itBLNFields = blNFields.iterator(); itBLNFields.hasNext(); ) {
 			BLNField blNField = (BLNField) itBLNFields.next();

@@ -42,7 +42,7 @@ public class BLBitField {
 	public String info(int numPrefix) {
 		String prefix = "";
 		for (int i = 0; i < numPrefix; i++)
-			prefix += (char) ' ';
+			prefix += ' ';
 		String res = prefix + toString();
 		return res;		
 	}

@@ -253,8 +253,8 @@ public Vector generateXmlVersion05()
 	
 	for(int i=0; i<size(); i++)
 	{
-		allCoords.addElement(new Double((double) getCoordinate(i).x));
-		allCoords.addElement(new Double((double) getCoordinate(i).y));
+		allCoords.addElement(new Double(getCoordinate(i).x));
+		allCoords.addElement(new Double(getCoordinate(i).y));
 	}
 	
 	return allCoords;

@@ -174,16 +174,16 @@ public class SimplifySelectedBuildingsForMatching extends AbstractPlugIn
         
         // Generate GeneralisationObjeectClasses
         String className = "Buildings";
-        GenObjectClassArea genObjectClassAreaGen = (GenObjectClassArea) JavaServer.getGenResolution2().getGenObjectClassArea(className);
+        GenObjectClassArea genObjectClassAreaGen = JavaServer.getGenResolution2().getGenObjectClassArea(className);
         if(genObjectClassAreaGen == null) {
             // Building GenObjectClass not found -> Generating GenObjectClass
-            genObjectClassAreaGen = (GenObjectClassArea) JavaServer.getGenResolution2().generateGenObjectClassArea("Building", (short) 0, Jump2Gen.generateGenObjectClassSchema(FeatureSchemata.genObjectSchema));
+            genObjectClassAreaGen = JavaServer.getGenResolution2().generateGenObjectClassArea("Building", (short) 0, Jump2Gen.generateGenObjectClassSchema(FeatureSchemata.genObjectSchema));
         }
         // Generate GeneralisationObjeectClasses
-        GenObjectClassArea genObjectClassAreaGenUpdate = (GenObjectClassArea) JavaServer.getUpdateResolution2().getGenObjectClassArea(className);
+        GenObjectClassArea genObjectClassAreaGenUpdate = JavaServer.getUpdateResolution2().getGenObjectClassArea(className);
         if(genObjectClassAreaGenUpdate == null) {
             // Building GenObjectClass not found -> Generating GenObjectClass
-            genObjectClassAreaGenUpdate = (GenObjectClassArea) JavaServer.getUpdateResolution2().generateGenObjectClassArea("Building", (short) 0, Jump2Gen.generateGenObjectClassSchema(FeatureSchemata.genObjectSchema));
+            genObjectClassAreaGenUpdate = JavaServer.getUpdateResolution2().generateGenObjectClassArea("Building", (short) 0, Jump2Gen.generateGenObjectClassSchema(FeatureSchemata.genObjectSchema));
         }
         
         // Iterate over GenObjects
@@ -205,7 +205,7 @@ public class SimplifySelectedBuildingsForMatching extends AbstractPlugIn
             
             // Generalise OrginalGenObjekt
             GeneralisationBuilding genBuilding = new GeneralisationBuilding(genAreaObject, JavaServer.getGenResolution2(), genObjectClassAreaGen, parameter);
-            GenAreaObject newGenObject = (GenAreaObject) genBuilding.getResult();
+            GenAreaObject newGenObject = genBuilding.getResult();
             Geometry geometryNewGenObject = newGenObject.getGeometry();
 
             
@@ -235,7 +235,7 @@ public class SimplifySelectedBuildingsForMatching extends AbstractPlugIn
                 }
                 // Generalise Update-Building
                 GeneralisationBuilding genBuildingUpdate = new GeneralisationBuilding(genAreaObjectUpdate, JavaServer.getUpdateResolution2(), genObjectClassAreaGenUpdate, parameter);
-                GenAreaObject newGenObjectGen = (GenAreaObject) genBuildingUpdate.getResult();
+                GenAreaObject newGenObjectGen = genBuildingUpdate.getResult();
 
                 // Add Update-Building to FeatureDataset
                 generalisedFeaturesReGen.add(Gen2Jump.generateVisFeatureForGenObject(newGenObjectGen));
@@ -310,7 +310,7 @@ public class SimplifySelectedBuildingsForMatching extends AbstractPlugIn
                     System.out.println("updatedGeometry: "+updatedGeometry.getGeometryType());
                     
                     JTSPolygon jtsPolygon = new JTSPolygon(updatedPolygon);
-                    GenAreaObject newGenObjectGenUpdate = (GenAreaObject) JavaServer.getGenResolution2().generateGenAreaObject(genObjectClassAreaGen, new Object[genObjectClassAreaGen.getAttributeCount()], jtsPolygon);
+                    GenAreaObject newGenObjectGenUpdate = JavaServer.getGenResolution2().generateGenAreaObject(genObjectClassAreaGen, new Object[genObjectClassAreaGen.getAttributeCount()], jtsPolygon);
                     
                     generalisedFeaturesUpdatedTmp.add(Gen2Jump.generateVisFeatureForGenObject(newGenObjectGenUpdate));
                 } // if(generalisationByConstruction == true)
@@ -333,7 +333,7 @@ public class SimplifySelectedBuildingsForMatching extends AbstractPlugIn
                     }
                     // Generalise Update-Generalisation-Building
                     GeneralisationBuilding genBuildingCon = new GeneralisationBuilding(genAreaObjectUpdated, JavaServer.getUpdateResolution2(), genObjectClassAreaGenUpdate, parameter);
-                    GenAreaObject newGenObjectCon = (GenAreaObject) genBuildingCon.getResult();
+                    GenAreaObject newGenObjectCon = genBuildingCon.getResult();
 
                     // Generate UpdateRelation between OriginalGeneralisationBuilding and UpdatedGeneralisationBuilding
                     GenResolution.buildUpdateRelation(newGenObject,newGenObjectCon);

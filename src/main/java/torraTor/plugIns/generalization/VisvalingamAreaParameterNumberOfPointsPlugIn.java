@@ -93,7 +93,7 @@ public class VisvalingamAreaParameterNumberOfPointsPlugIn extends AbstractPlugIn
 			Visvalingamsimplification visvalingam = new Visvalingamsimplification();
 			Polygon result = null;
 			if(parameter2 < 0) {
-				result = visvalingam.simplification(polygon, (int) polygon.getNumPoints()/2);
+				result = visvalingam.simplification(polygon, polygon.getNumPoints()/2);
 			} else{
 				if(parameter2<4) parameter2 = 4;
 				result = visvalingam.simplification(polygon, parameter2);

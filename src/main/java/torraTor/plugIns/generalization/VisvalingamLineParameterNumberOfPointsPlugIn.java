@@ -87,7 +87,7 @@ public class VisvalingamLineParameterNumberOfPointsPlugIn extends AbstractPlugIn
 			LineString result = null;
 			if(parameter < 0) {
 				result = ((LineString) (visvalingam.simplification(lineString,
-						(int)lineString.getNumPoints()/2)));
+						lineString.getNumPoints()/2)));
 			} else{
 				result = ((LineString) (visvalingam.simplification(lineString,
 						parameter)));

@@ -196,7 +196,7 @@ public class MatchDataSetsGeometricallySwissTopo extends AbstractPlugIn
     {
       candidate = (Geometry) (itCandidates.next());
 
-      Geometry candidateGeometry = (Geometry) candidate;
+      Geometry candidateGeometry = candidate;
       IntersectionMatrix iMatrix = objGeometry.relate(candidateGeometry);
 
       // interiors of both geometries intersect

@@ -196,7 +196,7 @@ public class VisualizeDebugBag extends AbstractPlugIn {
         Iterator it = coll.iterator();
         while (it.hasNext()) {
             // The next element of the Collection
-            Object obj = (Object) it.next();
+            Object obj = it.next();
 
             if (obj instanceof String) continue;
             
