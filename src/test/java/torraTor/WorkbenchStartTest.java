@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import com.vividsolutions.jump.workbench.JUMPWorkbench;
 import com.vividsolutions.jump.workbench.ui.LayerViewPanel;
 
-/** Job 0: the start installs every plug-in of workbench-properties.xml and both Extensions. */
+/** The start installs every plug-in of workbench-properties.xml and both Extensions. */
 class WorkbenchStartTest {
 
 	@Test

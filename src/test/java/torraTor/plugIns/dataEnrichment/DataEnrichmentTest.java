@@ -19,7 +19,7 @@ import model.generalisation.JavaServer;
 import torraTor.DriveWorkbench;
 
 /**
- * Job 24: DRIVE > DataEnrichment on parcels (area class 289) and street-name points (class 338) read from
+ * DRIVE > DataEnrichment on parcels (area class 289) and street-name points (class 338) read from
  * enrichment/gve.xml; the side-car files enrichment/gve-*.de beside it list parcel ids.
  */
 public class DataEnrichmentTest {

@@ -32,7 +32,7 @@ import torraTor.plugIns.dataEnrichment.DataEnrichmentTest;
 import utilities.ListMap;
 
 /**
- * Jobs 22 and 23: DRIVE > Export. The output paths are the hard-coded Windows paths of the plug-ins, on Linux
+ * DRIVE > Export. The output paths are the hard-coded Windows paths of the plug-ins, on Linux
  * plain file names in the working folder. JavaServerTest calls the BL and MRDB exports' execute directly;
  * here they are chosen in the menu after the data came in through the menu.
  */

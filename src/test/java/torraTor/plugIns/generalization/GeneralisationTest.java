@@ -32,7 +32,7 @@ import torraTor.JumpUtilities;
 import torraTor.VisFeature;
 import torraTor.WarnFrame;
 
-/** Jobs 15-21: DRIVE > Generalisation (and the popup Copy) as the user chooses them, on GenObjects of shapefiles made here. */
+/** DRIVE > Generalisation (and the popup Copy) as the user chooses them, on GenObjects of shapefiles made here. */
 class GeneralisationTest {
 
 	/** Task 1 with the data files as layers, the JavaServer running afresh. */

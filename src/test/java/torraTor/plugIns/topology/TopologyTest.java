@@ -36,7 +36,7 @@ import torraTor.DriveWorkbench;
 import torraTor.Jump2Gen;
 
 /**
- * Jobs 12-14: DRIVE > Topology (and Tools > Visualize Gen R Trees) on GenObjects that the demos' way (Jump2Gen) makes
+ * DRIVE > Topology (and Tools > Visualize Gen R Trees) on GenObjects that the demos' way (Jump2Gen) makes
  * from shapefile layers: squares (two adjacent squares), lines (two crossing lines), points (a point on a vertex of a
  * line), hole (a U and its lid around an empty hole), island (a square apart from the others).
  */
