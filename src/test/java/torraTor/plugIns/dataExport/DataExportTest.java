@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.vividsolutions.jump.feature.Feature;
 
+import model.businesslogic.BLConstants;
 import model.businesslogic.BLMaster;
 import model.businesslogic.BLResolution;
 import model.generalisation.JavaServer;
@@ -122,7 +123,7 @@ class DataExportTest {
 		List<String> derived = blObjects(bl2);
 		assertEquals(List.of(3, 1, 4, 8), List.of(bl2.getAllBLPointObjects().values().size(), bl2.getAllBLLineObjects().values().size(),
 				bl2.getAllBLAreaObjects().values().size(), bl2.getAllBLFeatures().values().size()));
-		assertTrue(derived.stream().allMatch(object -> object.startsWith("-") && (Integer.parseInt(object.split("/")[1]) >> 5) == 2), derived.toString());
+		assertTrue(derived.stream().allMatch(object -> object.startsWith("-") && BLConstants.mapFromXType(Integer.parseInt(object.split("/")[1])) == 2), derived.toString());
 		DriveWorkbench.choose("DRIVE", "Export", "Export BL Res2 To XML File");
 		byte[] exported = Files.readAllBytes(BL_XML.toPath());
 
@@ -146,7 +147,7 @@ class DataExportTest {
 		for (Object relation : (Vector) streams.get(0)) {
 			Vector r = (Vector) relation;
 			relations.add(r.get(1) + "/" + r.get(2) + ">" + r.get(4));
-			targets.add(r.get(3) + "/" + (2 | ((Integer) r.get(4) / 2) << 3 | 2 << 5)); // the derived object (map 2) of BL 2
+			targets.add(r.get(3) + "/" + BLConstants.cisGeoMapToXType(0, BLConstants.TYPE_OBJECT, (Integer) r.get(4) / 2, 2)); // the derived object (map 2) of BL 2
 		}
 		Collections.sort(relations);
 		assertEquals(List.of("501/6>6", "502/6>6", "503/6>6", "504/6>6", "511/2>2", "512/2>2", "514/2>2", "531/4>4"), relations);
