@@ -13,7 +13,7 @@ import model.generalisation.JavaServer;
 import utilities.Out;
 
 /**
- * Loescht die Generalisierungsstufe 1 und schliesst den zugehoerigen TaskFrame
+ * Loescht die Update-Stufe 1 und schliesst den zugehoerigen TaskFrame
  */
 public class RemoveUpdateResolution1 extends AbstractPlugIn {
 
@@ -32,8 +32,8 @@ public class RemoveUpdateResolution1 extends AbstractPlugIn {
 		JavaServer.removeGenResolution(JavaServer.getUpdateResolution1());
 		
 		// Closes the TaskFrame which contains the LayerViewPanel
-		TaskFrame taskFrameGen1 = JumpUtilities.findTaskFrame(context, "DRIVE updated ungeneralised");
-		if (taskFrameGen1 != null) context.getWorkbenchFrame().removeInternalFrame(taskFrameGen1);
+		TaskFrame taskFrameUpdate1 = JumpUtilities.findTaskFrame(context, "DRIVE updated ungeneralised");
+		if (taskFrameUpdate1 != null) context.getWorkbenchFrame().removeInternalFrame(taskFrameUpdate1);
 		
 		return true;
     }
