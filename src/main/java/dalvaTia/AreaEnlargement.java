@@ -8,7 +8,7 @@ import control.generalisation.GenOperator;
 
 import java.util.ArrayList;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 import model.generalisation.GenAreaObject;
 import model.generalisation.GenObjectClassArea;

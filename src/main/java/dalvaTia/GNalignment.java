@@ -10,8 +10,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import quadaRia.JTSLineSegment;
-import quadaRia.JTSPolygon;
+import jts.JTSLineSegment;
+import jts.JTSPolygon;
 
 import measures.JtsArea;
 import measures.JtsConvexHullArea;

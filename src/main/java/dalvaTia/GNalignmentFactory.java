@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import quadaRia.JTSLineSegment;
+import jts.JTSLineSegment;
 
 import model.generalisation.GenAreaObject;
 import model.generalisation.GenLineObject;

@@ -11,7 +11,7 @@ import com.vividsolutions.jts.geom.Polygon;
 import java.awt.geom.Point2D;
 import java.util.Iterator;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 import utilities.Out;
 import utilities.Values;

@@ -9,7 +9,7 @@ import com.vividsolutions.jts.geom.Polygon;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 import utilities.Out;
 import utilities.Values;

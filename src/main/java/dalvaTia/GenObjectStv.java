@@ -7,8 +7,8 @@ import com.vividsolutions.jts.geom.Point;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSPolygon;
 
 import model.generalisation.GenAreaObject;
 import model.generalisation.GenLineObject;

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import quadaRia.JTSLineString;
+import jts.JTSLineString;
 
 import utilities.ExceptionList;
 import utilities.Out;

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import quadaRia.JTSLineSegment;
-import quadaRia.JTSPolygon;
+import jts.JTSLineSegment;
+import jts.JTSPolygon;
 
 import utilities.ExceptionList;
 import utilities.Out;

@@ -6,7 +6,7 @@ import com.vividsolutions.jts.geom.LineString;
 import com.vividsolutions.jts.geom.LinearRing;
 import com.vividsolutions.jts.geom.Polygon;
 
-import quadaRia.JTSLineString;
+import jts.JTSLineString;
 
 public class Visvalingamsimplification {
 

@@ -1,6 +1,6 @@
 package persistency;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 public class PersistencyNode {
 	

@@ -7,8 +7,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSLineString;
+import jts.GenCoordinate;
+import jts.JTSLineString;
 
 import utilities.ExceptionList;
 import utilities.FlexibleSet;

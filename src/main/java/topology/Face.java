@@ -12,8 +12,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import quadaRia.JTSLinearRing;
-import quadaRia.JTSPolygon;
+import jts.JTSLinearRing;
+import jts.JTSPolygon;
 
 import model.generalisation.GenAreaObject;
 

@@ -15,9 +15,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import quadaRia.JTSLineString;
-import quadaRia.JTSLinearRing;
-import quadaRia.JTSPolygon;
+import jts.JTSLineString;
+import jts.JTSLinearRing;
+import jts.JTSPolygon;
 
 import utilities.ExceptionList;
 import utilities.FlexibleSet;

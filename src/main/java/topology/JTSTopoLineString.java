@@ -7,9 +7,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSLineSegment;
-import quadaRia.JTSLineString;
+import jts.GenCoordinate;
+import jts.JTSLineSegment;
+import jts.JTSLineString;
 
 import calmevex.DataLeaf;
 

@@ -1,7 +1,7 @@
 package topology;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSPoint;
+import jts.GenCoordinate;
+import jts.JTSPoint;
 
 import calmevex.DataLeaf;
 

@@ -3,8 +3,8 @@ package topology;
 import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.Polygon;
 
-import quadaRia.JTSLinearRing;
-import quadaRia.JTSPolygon;
+import jts.JTSLinearRing;
+import jts.JTSPolygon;
 
 import calmevex.DataLeaf;
 

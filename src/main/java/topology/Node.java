@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 import model.generalisation.GenPointObject;
 

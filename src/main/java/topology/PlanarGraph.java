@@ -18,10 +18,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSLineString;
-import quadaRia.JTSMultiPolygon;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSLineString;
+import jts.JTSMultiPolygon;
+import jts.JTSPolygon;
 
 import model.generalisation.GenAreaObject;
 import model.generalisation.GenLineObject;

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 import utilities.ExceptionList;
 import utilities.FlexibleSet;

@@ -13,8 +13,8 @@ import com.vividsolutions.jump.feature.FeatureSchema;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSPolygon;
 
 import model.generalisation.GenAttributeType;
 import model.generalisation.GenObjectClass;

@@ -21,11 +21,11 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.filechooser.FileFilter;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSLineString;
-import quadaRia.JTSLinearRing;
-import quadaRia.JTSMultiPolygon;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSLineString;
+import jts.JTSLinearRing;
+import jts.JTSMultiPolygon;
+import jts.JTSPolygon;
 
 import model.businesslogic.BLConstants;
 import model.businesslogic.BLLineObject;

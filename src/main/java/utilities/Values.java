@@ -11,10 +11,10 @@ import com.vividsolutions.jts.geom.Polygon;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import quadaRia.JTSLineString;
-import quadaRia.JTSMultiPolygon;
-import quadaRia.JTSPoint;
-import quadaRia.JTSPolygon;
+import jts.JTSLineString;
+import jts.JTSMultiPolygon;
+import jts.JTSPoint;
+import jts.JTSPolygon;
 
 public class Values {
 	/**

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.vividsolutions.jts.geom.Coordinate;
 
-import quadaRia.JTSLineSegment;
+import jts.JTSLineSegment;
 
 class LineIntersectionTest {
 

@@ -7,9 +7,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import quadaRia.JTSLineString;
-import quadaRia.JTSPoint;
-import quadaRia.JTSPolygon;
+import jts.JTSLineString;
+import jts.JTSPoint;
+import jts.JTSPolygon;
 
 import lombok.SneakyThrows;
 

@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 import model.generalisation.GenAreaObject;
 import model.generalisation.GenObjectClass;

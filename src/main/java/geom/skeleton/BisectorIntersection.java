@@ -6,7 +6,7 @@ import com.vividsolutions.jts.geom.Coordinate;
 import geom.LineIntersection;
 import geom.Tools;
 
-import quadaRia.JTSLineSegment;
+import jts.JTSLineSegment;
 
 import utilities.ExceptionList;
 import utilities.Out;

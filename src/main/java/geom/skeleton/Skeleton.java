@@ -25,7 +25,7 @@ import java.util.TreeMap;
 import geom.LineIntersection;
 import geom.Tools;
 
-import quadaRia.JTSLineSegment;
+import jts.JTSLineSegment;
 
 import torraTor.FeatureSchemata;
 import torraTor.VisFeature;

@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import quadaRia.JTSLineSegment;
+import jts.JTSLineSegment;
 
 import utilities.ExceptionList;
 import utilities.Out;

@@ -8,7 +8,7 @@ import geom.Tools;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import quadaRia.JTSLineSegment;
+import jts.JTSLineSegment;
 
 import utilities.ExceptionList;
 import utilities.Out;

@@ -23,9 +23,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import quadaRia.JTSLineSegment;
-import quadaRia.JTSLineString;
-import quadaRia.JTSPoint;
+import jts.JTSLineSegment;
+import jts.JTSLineString;
+import jts.JTSPoint;
 
 import utilities.ExceptionList;
 import utilities.Out;

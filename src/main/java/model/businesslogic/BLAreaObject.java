@@ -12,9 +12,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSMultiPolygon;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSMultiPolygon;
+import jts.JTSPolygon;
 
 import model.generalisation.GenObject;
 

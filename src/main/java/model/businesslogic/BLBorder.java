@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 import utilities.ExceptionList;
 import utilities.Out;

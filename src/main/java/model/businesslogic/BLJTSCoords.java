@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSLineString;
+import jts.GenCoordinate;
+import jts.JTSLineString;
 
 import calmevex.RTree;
 

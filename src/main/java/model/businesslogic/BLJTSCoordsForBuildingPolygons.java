@@ -3,7 +3,7 @@ package model.businesslogic;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 import utilities.Utility;
 

@@ -1,6 +1,6 @@
 package model.businesslogic;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 /**This class represents the nodes in the businesslogic
  * it encapsulates gen coordinate*/

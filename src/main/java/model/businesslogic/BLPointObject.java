@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 import model.generalisation.GenObject;
 

@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import quadaRia.JTSLineString;
-import quadaRia.JTSMultiPolygon;
-import quadaRia.JTSPolygon;
+import jts.JTSLineString;
+import jts.JTSMultiPolygon;
+import jts.JTSPolygon;
 
 import model.generalisation.GenAggregation;
 import model.generalisation.GenAttributeType;

@@ -5,7 +5,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Vector;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 import utilities.ExceptionList;
 import utilities.Values;

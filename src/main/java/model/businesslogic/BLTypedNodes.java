@@ -3,7 +3,7 @@ package model.businesslogic;
 import java.util.List;
 import java.util.Vector;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 import utilities.ExceptionList;
 import utilities.Out;

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 import model.generalisation.GenAreaObject;
 import model.generalisation.GenLineObject;

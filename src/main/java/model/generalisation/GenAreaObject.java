@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 import model.businesslogic.BLObject;
 

@@ -12,8 +12,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import quadaRia.JTSLineString;
-import quadaRia.JTSPolygon;
+import jts.JTSLineString;
+import jts.JTSPolygon;
 
 import model.businesslogic.BLObject;
 

@@ -4,8 +4,8 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.GeometryFactory;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSPolygon;
 
 import model.businesslogic.BLObject;
 

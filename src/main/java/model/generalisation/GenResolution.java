@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSPolygon;
 
 import model.businesslogic.BLAreaObject;
 import model.businesslogic.BLObject;

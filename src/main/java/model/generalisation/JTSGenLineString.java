@@ -4,9 +4,9 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.CoordinateSequence;
 import com.vividsolutions.jts.geom.LineString;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSLineSegment;
-import quadaRia.JTSLineString;
+import jts.GenCoordinate;
+import jts.JTSLineSegment;
+import jts.JTSLineString;
 
 /** extension of JTSLineString for GenSystem
  */

@@ -2,7 +2,7 @@ package model.generalisation;
 
 import com.vividsolutions.jts.geom.Coordinate;
 
-import quadaRia.JTSPoint;
+import jts.JTSPoint;
 
 /** extension of JTSPoint for GenSystem
  */

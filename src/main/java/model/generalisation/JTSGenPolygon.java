@@ -5,7 +5,7 @@ import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.LinearRing;
 import com.vividsolutions.jts.geom.Polygon;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 /** extension of JTSPolygon for GenSystem
  */

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 import model.generalisation.GenAttributeType;
 import model.generalisation.GenObject;

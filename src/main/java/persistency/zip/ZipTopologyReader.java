@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.StringTokenizer;
 
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 
 import persistency.PersistencyEdge;
 import persistency.PersistencyFace;

@@ -27,8 +27,8 @@ import com.vividsolutions.jts.io.WKTReader;
 import com.vividsolutions.jump.task.DummyTaskMonitor;
 
 import generalisation.copy.GenCopy;
-import quadaRia.GenCoordinate;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSPolygon;
 import topology.Edge;
 import topology.Face;
 import topology.Node;

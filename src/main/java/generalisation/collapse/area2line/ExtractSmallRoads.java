@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import quadaRia.JTSMultiPolygon;
-import quadaRia.JTSPolygon;
+import jts.JTSMultiPolygon;
+import jts.JTSPolygon;
 
 import model.generalisation.GenAreaObject;
 

@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import quadaRia.JTSLineSegment;
-import quadaRia.JTSPoint;
+import jts.JTSLineSegment;
+import jts.JTSPoint;
 
 import utilities.ExceptionList;
 import utilities.FlexibleSet;

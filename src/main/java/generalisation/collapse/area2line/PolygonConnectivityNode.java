@@ -12,7 +12,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 import model.generalisation.GenAreaObject;
 

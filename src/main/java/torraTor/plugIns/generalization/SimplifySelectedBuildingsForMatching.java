@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 import javax.swing.Icon;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 import torraTor.FeatureSchemata;
 import torraTor.Gen2Jump;

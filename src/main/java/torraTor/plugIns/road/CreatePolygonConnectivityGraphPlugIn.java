@@ -32,9 +32,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import quadaRia.JTSLineSegment;
-import quadaRia.JTSLineString;
-import quadaRia.JTSPoint;
+import jts.JTSLineSegment;
+import jts.JTSLineString;
+import jts.JTSPoint;
 
 import torraTor.FeatureSchemata;
 import torraTor.VisFeature;

@@ -24,9 +24,9 @@ import java.util.List;
 
 import javax.swing.JPopupMenu;
 
-import quadaRia.JTSLineSegment;
-import quadaRia.JTSLineString;
-import quadaRia.JTSPolygon;
+import jts.JTSLineSegment;
+import jts.JTSLineString;
+import jts.JTSPolygon;
 
 import torraTor.FeatureSchemata;
 import torraTor.VisFeature;

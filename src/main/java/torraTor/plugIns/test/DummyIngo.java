@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import quadaRia.JTSLineSegment;
+import jts.JTSLineSegment;
 
 import torraTor.FeatureSchemata;
 import torraTor.Gen2Jump;

@@ -7,7 +7,7 @@ import com.vividsolutions.jump.feature.FeatureSchema;
 
 import geom.skeleton.SkeletonIntersectionPoint;
 
-import quadaRia.JTSPoint;
+import jts.JTSPoint;
 
 /** Feature zur Visualisierung eines Eintrags der Skeleton-Priority-Queue
  *

@@ -40,11 +40,11 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSLineString;
-import quadaRia.JTSMultiPolygon;
-import quadaRia.JTSPoint;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSLineString;
+import jts.JTSMultiPolygon;
+import jts.JTSPoint;
+import jts.JTSPolygon;
 
 import torraTor.FeatureSchemata;
 import torraTor.Gen2Jump;

@@ -25,7 +25,7 @@ import java.awt.event.WindowEvent;
 import java.util.Iterator;
 import java.util.Map;
 
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 
 import torraTor.FeatureSchemata;
 import torraTor.Gen2Jump;

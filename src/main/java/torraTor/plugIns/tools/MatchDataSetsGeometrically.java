@@ -28,7 +28,7 @@ import java.util.Map;
 
 import javax.swing.JInternalFrame;
 
-import quadaRia.JTSLineString;
+import jts.JTSLineString;
 
 import torraTor.FeatureSchemata;
 import torraTor.JAXPANDServerRunningEnableCheck;

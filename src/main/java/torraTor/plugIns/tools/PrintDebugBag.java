@@ -6,13 +6,13 @@ import com.vividsolutions.jump.workbench.plugin.PlugInContext;
 import java.util.Collection;
 import java.util.Iterator;
 
-import quadaRia.GenCoordinate;
-import quadaRia.JTSLineSegment;
-import quadaRia.JTSLineString;
-import quadaRia.JTSLinearRing;
-import quadaRia.JTSMultiPolygon;
-import quadaRia.JTSPoint;
-import quadaRia.JTSPolygon;
+import jts.GenCoordinate;
+import jts.JTSLineSegment;
+import jts.JTSLineString;
+import jts.JTSLinearRing;
+import jts.JTSMultiPolygon;
+import jts.JTSPoint;
+import jts.JTSPolygon;
 
 import torraTor.InfoFrame;
 

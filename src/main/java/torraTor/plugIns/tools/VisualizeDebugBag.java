@@ -11,8 +11,8 @@ import com.vividsolutions.jump.workbench.plugin.PlugInContext;
 import java.util.Collection;
 import java.util.Iterator;
 
-import quadaRia.JTSLineString;
-import quadaRia.JTSPoint;
+import jts.JTSLineString;
+import jts.JTSPoint;
 
 import torraTor.FeatureSchemata;
 import torraTor.VisFeature;

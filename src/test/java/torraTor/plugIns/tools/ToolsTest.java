@@ -32,7 +32,7 @@ import com.vividsolutions.jump.workbench.model.Layer;
 import model.generalisation.GenObject;
 import model.generalisation.GenResolution;
 import model.generalisation.JavaServer;
-import quadaRia.JTSPolygon;
+import jts.JTSPolygon;
 import torraTor.Jump2Gen;
 import utilities.Values;
 

@@ -28,7 +28,7 @@ import com.vividsolutions.jump.workbench.ui.TaskFrame;
 
 import model.generalisation.GenResolution;
 import model.generalisation.JavaServer;
-import quadaRia.GenCoordinate;
+import jts.GenCoordinate;
 import topology.Edge;
 import topology.Face;
 import topology.PlanarGraph;

@@ -1,4 +1,4 @@
-package quadaRia;
+package jts;
 
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.CoordinateSequence;

@@ -1,4 +1,4 @@
-package quadaRia;
+package jts;
 
 import com.vividsolutions.jts.algorithm.LineIntersector;
 import com.vividsolutions.jts.algorithm.RobustLineIntersector;

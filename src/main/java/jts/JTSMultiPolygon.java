@@ -1,4 +1,4 @@
-package quadaRia;
+package jts;
 
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.GeometryFactory;
