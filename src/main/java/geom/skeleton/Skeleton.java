@@ -27,12 +27,12 @@ import geom.Tools;
 
 import jts.JTSLineSegment;
 
-import torraTor.FeatureSchemata;
-import torraTor.VisFeature;
-import torraTor.plugIns.test.IngosFeatureSchemataForSekeletonQueue;
-import torraTor.plugIns.test.IngosVisFeatureForSkeletonQueue;
-import torraTor.plugIns.test.SkeletonAnimation;
-import torraTor.plugIns.test.SkeletonAnimationRunToEnd;
+import jump.FeatureSchemata;
+import jump.VisFeature;
+import jump.plugIns.test.IngosFeatureSchemataForSekeletonQueue;
+import jump.plugIns.test.IngosVisFeatureForSkeletonQueue;
+import jump.plugIns.test.SkeletonAnimation;
+import jump.plugIns.test.SkeletonAnimationRunToEnd;
 
 import utilities.ExceptionList;
 import utilities.Out;

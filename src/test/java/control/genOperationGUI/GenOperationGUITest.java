@@ -2,9 +2,9 @@ package control.genOperationGUI;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static torraTor.DriveWorkbench.choose;
-import static torraTor.DriveWorkbench.layer;
-import static torraTor.DriveWorkbench.resource;
+import static jump.DriveWorkbench.choose;
+import static jump.DriveWorkbench.layer;
+import static jump.DriveWorkbench.resource;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,8 +27,8 @@ import model.generalisation.GenAreaObject;
 import model.generalisation.GenObject;
 import model.generalisation.JavaServer;
 
-import torraTor.DriveWorkbench;
-import torraTor.Jump2Gen;
+import jump.DriveWorkbench;
+import jump.Jump2Gen;
 
 /**
  * DRIVE > Test > Start Gen Operation GUI as the user works it: the window lists the operators, a chosen one asks its

@@ -33,7 +33,7 @@ import topology.Edge;
 import topology.Face;
 import topology.Node;
 import topology.PlanarGraph;
-import torraTor.DriveWorkbench;
+import jump.DriveWorkbench;
 import utilities.ExceptionList;
 
 class JavaServerSessionTest {

@@ -33,13 +33,13 @@ import model.businesslogic.BLResolution;
 
 import topology.PlanarGraph;
 
-import torraTor.plugIns.dataImport.ReadFactsFromDatabase;
-import torraTor.plugIns.genResolution.GenerateGenObjects;
-import torraTor.plugIns.genResolution.RemoveGenResolution1;
-import torraTor.plugIns.javaServer.JavaServerReset;
-import torraTor.plugIns.javaServer.JavaServerStartFaceTopology;
+import jump.plugIns.dataImport.ReadFactsFromDatabase;
+import jump.plugIns.genResolution.GenerateGenObjects;
+import jump.plugIns.genResolution.RemoveGenResolution1;
+import jump.plugIns.javaServer.JavaServerReset;
+import jump.plugIns.javaServer.JavaServerStartFaceTopology;
 
-import torraTor.DriveWorkbench;
+import jump.DriveWorkbench;
 
 import utilities.ListMap;
 

@@ -7,7 +7,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-/** An internal frame that shows text (the workbench's output window, and torraTor.InfoFrame). */
+/** An internal frame that shows text (the workbench's output window, and jump.InfoFrame). */
 public class HTMLFrame extends JInternalFrame {
 
 	private final WorkbenchFrame workbenchFrame;

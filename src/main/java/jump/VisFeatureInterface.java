@@ -1,0 +1,12 @@
+package jump;
+
+public interface VisFeatureInterface {
+
+	/**
+	 * Liefert das zugehoerige VisFeature
+	 * 
+	 * @return das VisFeature
+	 */
+	public VisFeature getVisFeature();
+
+}

@@ -1,0 +1,43 @@
+package jump.plugIns.topology;
+
+import com.vividsolutions.jump.workbench.plugin.AbstractPlugIn;
+import com.vividsolutions.jump.workbench.plugin.MultiEnableCheck;
+import com.vividsolutions.jump.workbench.plugin.PlugInContext;
+
+import jump.InfoFrame;
+import jump.JAXPANDServerRunningEnableCheck;
+
+import model.generalisation.GenResolution;
+import model.generalisation.JavaServer;
+
+import utilities.Out;
+
+public class GraphsInfo extends AbstractPlugIn {
+	public void initialize(PlugInContext context) throws Exception {
+		MultiEnableCheck multiEnableCheck = new MultiEnableCheck();
+		multiEnableCheck.add( new JAXPANDServerRunningEnableCheck() ); 
+		context.getFeatureInstaller().addMainMenuItem( this, new String[]{"DRIVE", "Topology"}, this.getName(), false, null, multiEnableCheck );
+	}
+	
+	public boolean execute( PlugInContext context ) throws Exception {
+		Out.println( 49, "Start GraphsInfo.execute()" );
+
+		GenResolution genResolution1 = JavaServer.getGenResolution1();
+		GenResolution genResolution2 = JavaServer.getGenResolution2();
+
+		// Output verbose in stdout without opening window
+		JavaServer.graphsInfo( genResolution1, 0 );
+		JavaServer.graphsInfo( genResolution2, 0 );
+
+		// Output verbose in stdout with opening window
+		Out.reset(100);
+		JavaServer.graphsInfo( genResolution1, 100 );
+		JavaServer.graphsInfo( genResolution2, 100 );
+		
+		InfoFrame infoFrame = new InfoFrame( context.getWorkbenchFrame(), Out.bos_window.toString("ISO-8859-1"), "JavaServer Graphs Info" );
+		
+		Out.println( 49, "Ende GraphsInfo.execute()" );
+		return true;
+	}
+	
+}
