@@ -7,7 +7,7 @@ import java.awt.geom.Rectangle2D;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import calmevex.DataLeaf;
+import rtree.DataLeaf;
 
 import topology.Edge;
 import topology.Node;

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import calmevex.DataLeaf;
+import rtree.DataLeaf;
 
 import utilities.DebugGeometry;
 import utilities.ExceptionList;

@@ -9,7 +9,7 @@ import com.vividsolutions.jts.geom.Point;
 
 import java.awt.geom.Rectangle2D;
 
-import calmevex.DataLeaf;
+import rtree.DataLeaf;
 
 import utilities.DebugGeometry;
 import utilities.Values;

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import calmevex.DataLeaf;
+import rtree.DataLeaf;
 
 import utilities.DebugGeometry;
 import utilities.ExceptionList;

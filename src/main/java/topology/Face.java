@@ -17,7 +17,7 @@ import jts.JTSPolygon;
 
 import model.generalisation.GenAreaObject;
 
-import calmevex.RTree;
+import rtree.RTree;
 
 import utilities.DebugGeometry;
 import utilities.ExceptionList;

@@ -11,7 +11,7 @@ import jts.GenCoordinate;
 import jts.JTSLineSegment;
 import jts.JTSLineString;
 
-import calmevex.DataLeaf;
+import rtree.DataLeaf;
 
 import utilities.DebugGeometry;
 import utilities.FlexibleSet;

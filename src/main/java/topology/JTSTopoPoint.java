@@ -3,7 +3,7 @@ package topology;
 import jts.GenCoordinate;
 import jts.JTSPoint;
 
-import calmevex.DataLeaf;
+import rtree.DataLeaf;
 
 import utilities.DebugGeometry;
 

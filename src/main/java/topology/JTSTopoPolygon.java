@@ -6,7 +6,7 @@ import com.vividsolutions.jts.geom.Polygon;
 import jts.JTSLinearRing;
 import jts.JTSPolygon;
 
-import calmevex.DataLeaf;
+import rtree.DataLeaf;
 
 import utilities.DebugGeometry;
 

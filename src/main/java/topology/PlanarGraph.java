@@ -36,7 +36,7 @@ import persistency.PersistencyRelationFaceGenAreaObject;
 import persistency.PersistencyRelationNodeGenPointObject;
 import persistency.TopologyReader;
 
-import calmevex.RTree;
+import rtree.RTree;
 
 import utilities.ExceptionList;
 import utilities.ExceptionTopologyIntersectionSwap;

@@ -34,7 +34,7 @@ import model.generalisation.GenAreaObject;
 import model.generalisation.GenLineObject;
 import model.generalisation.GenPointObject;
 
-import calmevex.RTree;
+import rtree.RTree;
 
 import topology.EdgeForBuildingPolygons;
 import topology.JTSTopoLineString;

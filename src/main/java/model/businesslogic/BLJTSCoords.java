@@ -15,7 +15,7 @@ import java.util.Vector;
 import jts.GenCoordinate;
 import jts.JTSLineString;
 
-import calmevex.RTree;
+import rtree.RTree;
 
 import utilities.ExceptionList;
 import utilities.Out;

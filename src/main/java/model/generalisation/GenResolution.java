@@ -25,7 +25,7 @@ import model.businesslogic.BLResolution;
 import model.businesslogic.BLTextObject;
 import model.businesslogic.BLTextPart;
 
-import calmevex.RTree;
+import rtree.RTree;
 
 import topology.Edge;
 import topology.Face;

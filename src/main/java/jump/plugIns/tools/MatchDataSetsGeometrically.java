@@ -43,7 +43,7 @@ import model.generalisation.JTSGenPolygon;
 import model.generalisation.JavaServer;
 import model.generalisation.UpdateRelation;
 
-import calmevex.RTree;
+import rtree.RTree;
 
 import utilities.ExceptionList;
 import utilities.FlexibleSet;

@@ -22,7 +22,7 @@ import model.generalisation.JTSGenPoint;
 import model.generalisation.JTSGenPolygon;
 import model.generalisation.JavaServer;
 
-import calmevex.RTree;
+import rtree.RTree;
 
 import utilities.ExceptionList;
 import utilities.FlexibleSet;

@@ -1,4 +1,4 @@
-package calmevex;
+package rtree;
 
 import java.util.Comparator;
 

@@ -1,4 +1,4 @@
-package calmevex;
+package rtree;
 
 import com.vividsolutions.jts.geom.Envelope;
 

@@ -1,4 +1,4 @@
-package calmevex;
+package rtree;
 
 import java.awt.geom.Rectangle2D;
 import java.text.NumberFormat;

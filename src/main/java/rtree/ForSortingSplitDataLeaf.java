@@ -1,9 +1,9 @@
-package calmevex;
+package rtree;
 
 /**
  * A simple class for sorting DataLeaf-Objects according to
  * some value.
- * @see calmevex.ForSortingSplitDataLeafComparator
+ * @see rtree.ForSortingSplitDataLeafComparator
  */
 public class ForSortingSplitDataLeaf {
 	

@@ -1,9 +1,9 @@
-package calmevex;
+package rtree;
 
 /**
  * A simple class for sorting Node-Objects according to
  * some value.
- * @see calmevex.ForSortingSplitNodeComparator
+ * @see rtree.ForSortingSplitNodeComparator
  */
 public class ForSortingSplitNode {
 	

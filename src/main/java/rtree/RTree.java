@@ -1,4 +1,4 @@
-package calmevex;
+package rtree;
 
 import com.vividsolutions.jts.geom.Envelope;
 
@@ -99,7 +99,7 @@ public class RTree {
 		// don't insert empty objects (empty geo must have bounding box with extent)
 		if( obj.boundingBox().getWidth()<=0 || obj.boundingBox().getHeight()<=0 )
 		{
-			System.out.println("calmevex.RTree.add(): Geometry of the object has no extent. Not adding Object. (width: "+obj.boundingBox().getWidth()+" height: "+obj.boundingBox().getHeight()+")");
+			System.out.println("rtree.RTree.add(): Geometry of the object has no extent. Not adding Object. (width: "+obj.boundingBox().getWidth()+" height: "+obj.boundingBox().getHeight()+")");
 			return false;
 		}
 
