@@ -20,7 +20,7 @@ import org.apache.xmlrpc.XmlRpcServerRequest;
 import control.genOperationGUI.GenOperationGUI;
 import control.generalisation.GenOperator;
 
-import dalrinix.MyXmlRpcRequest;
+import xmlrpc.MyXmlRpcRequest;
 
 import model.businesslogic.BLAstis;
 import model.businesslogic.BLResolution;

@@ -1,4 +1,4 @@
-package dalrinix;
+package xmlrpc;
 
 import java.util.Vector;
 
