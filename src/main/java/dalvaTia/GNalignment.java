@@ -3,7 +3,7 @@ package dalvaTia;
 import com.vividsolutions.jts.geom.LineSegment;
 import com.vividsolutions.jts.geom.Polygon;
 
-import torraTia.PCA;
+import constraintSpace.PCA;
 
 import java.awt.geom.Point2D;
 import java.text.DecimalFormat;
@@ -121,7 +121,7 @@ public class GNalignment implements Comparator{
         /*
          * Create constraint space for the alignment
          */
-        createTorraTia();
+        createConstraintSpace();
 
     }
 
@@ -340,7 +340,7 @@ public class GNalignment implements Comparator{
     /**
      * Create constraint space for the alignment
      */
-    public void createTorraTia(){
+    public void createConstraintSpace(){
 
 
         /*

@@ -24,7 +24,7 @@ import com.vividsolutions.jump.workbench.ui.MultiInputDialog;
 import com.vividsolutions.jump.workbench.ui.TaskFrame;
 import com.vividsolutions.jump.workbench.ui.renderer.style.BasicStyle;
 
-import torraTia.GNconstSpace;
+import constraintSpace.GNconstSpace;
 
 import java.awt.Color;
 import java.util.ArrayList;

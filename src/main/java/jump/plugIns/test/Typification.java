@@ -20,7 +20,7 @@ import com.vividsolutions.jump.workbench.plugin.PlugInContext;
 import com.vividsolutions.jump.workbench.ui.TaskFrame;
 import com.vividsolutions.jump.workbench.ui.renderer.style.BasicStyle;
 
-import torraTia.GNconstSpace;
+import constraintSpace.GNconstSpace;
 
 import java.awt.Frame;
 import java.awt.Graphics;

@@ -1,5 +1,5 @@
 // Stand-in for org.jmat.MatlabSyntax of the JMAT matrix library (not served by any registry):
-// the Matlab-like static functions that torraTia.PCA_MatlabSyntax calls, on Jama; plot is a
+// the Matlab-like static functions that constraintSpace.PCA_MatlabSyntax calls, on Jama; plot is a
 // plain Swing scatter plot.
 package org.jmat;
 

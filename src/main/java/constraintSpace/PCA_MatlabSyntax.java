@@ -1,4 +1,4 @@
-package torraTia;
+package constraintSpace;
 
 import org.jmat.MatlabSyntax;
 import org.jmat.data.Matrix;

@@ -1,4 +1,4 @@
-package torraTia;
+package constraintSpace;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,4 +1,4 @@
-package torraTia;
+package constraintSpace;
 
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineString;

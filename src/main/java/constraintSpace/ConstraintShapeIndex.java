@@ -1,4 +1,4 @@
-package torraTia;
+package constraintSpace;
 
 import com.vividsolutions.jts.geom.Polygon;
 

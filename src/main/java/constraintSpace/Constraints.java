@@ -1,4 +1,4 @@
-package torraTia;
+package constraintSpace;
 
 public abstract class Constraints
 {

@@ -1,4 +1,4 @@
-package torraTia;
+package constraintSpace;
 
 import dalvaTia.GNalignment;
 
