@@ -43,11 +43,11 @@ public class BuildingSimplification {
 				else throw e;
 			}
 			// get one of the connected targetGenObjectClasses and cast it back to GenObjectClassArea:
-			targetGenObjectClasses = (genAreaObject).getGenObjectClass().getTargetGenObjectClass();
+			targetGenObjectClasses = genAreaObject.getGenObjectClass().getTargetGenObjectClass();
 			for (Iterator itTarget = targetGenObjectClasses.iterator(); itTarget.hasNext();)
 				if (((GenObjectClass) itTarget.next()).getResolution() != targetResolution) itTarget.remove();
 			if (targetGenObjectClasses.isEmpty()) {
-				Out.println(61,"No connected targetGenObjectClass to sourceGenObjectClass '"+(genAreaObject).getGenObjectClass().getName()+"' for Object '"+(genAreaObject).getId()+"'.");
+				Out.println(61,"No connected targetGenObjectClass to sourceGenObjectClass '"+genAreaObject.getGenObjectClass().getName()+"' for Object '"+genAreaObject.getId()+"'.");
 				continue;
 			}
 			targetGenObjectClass = (GenObjectClass)targetGenObjectClasses.iterator().next();

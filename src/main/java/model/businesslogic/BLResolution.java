@@ -356,7 +356,7 @@ public class BLResolution {
       try {
         Map.Entry helpEn = (Map.Entry)it.next();
         BLFeatureGroup helpBLFeatureGroup = (BLFeatureGroup)helpEn.getValue();
-        Out.print(59,(helpBLFeatureGroup).getId()+"; ");
+        Out.print(59,helpBLFeatureGroup.getId()+"; ");
       } catch (Exception e) {
       	Out.println(52,"Caught in "+this.getClass().getName()+".allBLFeatureGroupsToString():\n"+e+"--- stopped ---");
 			}
@@ -612,7 +612,7 @@ public class BLResolution {
 		while (it.hasNext()){
 			i++;
 			BLAreaObject blAreaObject = (BLAreaObject)((Map.Entry)it.next()).getValue();
-			Out.println(59,"generateJTSMultiPolygonsFromBLAreas for Object "+(blAreaObject).getId());
+			Out.println(59,"generateJTSMultiPolygonsFromBLAreas for Object "+blAreaObject.getId());
 			JTSMultiPolygon geom = null;
 			try{
 				geom = blAreaObject.generateJTSMultiPolygon(geometryFactory);
