@@ -43,9 +43,7 @@ public class BuildingSimplification {
 				else throw e;
 			}
 			// get one of the connected targetGenObjectClasses and cast it back to GenObjectClassArea:
-			targetGenObjectClasses = genAreaObject.getGenObjectClass().getTargetGenObjectClass();
-			for (Iterator itTarget = targetGenObjectClasses.iterator(); itTarget.hasNext();)
-				if (((GenObjectClass) itTarget.next()).getResolution() != targetResolution) itTarget.remove();
+			targetGenObjectClasses = genAreaObject.getGenObjectClass().getTargetGenObjectClass(targetResolution);
 			if (targetGenObjectClasses.isEmpty()) {
 				Out.println(61,"No connected targetGenObjectClass to sourceGenObjectClass '"+genAreaObject.getGenObjectClass().getName()+"' for Object '"+genAreaObject.getId()+"'.");
 				continue;

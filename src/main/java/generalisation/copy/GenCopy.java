@@ -121,25 +121,15 @@ public class GenCopy {
 		for(Iterator it=genObjects.iterator();it.hasNext();){
 			genObject=(GenObject)it.next();
 			//vorhandene TargetGenObjectClasses fuer neue ResolutionRelation holen
-			Collection targetGenObjectClasses=genObject.getGenObjectClass().getTargetGenObjectClass();
+			Collection targetGenObjectClasses=genObject.getGenObjectClass().getTargetGenObjectClass(res2);
 			//Ist targetGenObjectClasses leer (nicht erzeugt) dann neue erzeugen
 			if(targetGenObjectClasses.isEmpty()){
 				genCopyObject(genObject, res2, genOp);
 			//Ansonsten ein vorhandenes nehmen.
 			}else{
-				//Ziel-GenObjectClasse definieren, falls >= 2, dann erstes aus res2 nehmen.
-				GenObjectClass targetGenObjectClass=null;
-				for(Iterator itTarget=targetGenObjectClasses.iterator();itTarget.hasNext()&&targetGenObjectClass==null;){
-					GenObjectClass candidate=(GenObjectClass)itTarget.next();
-					if(candidate.getResolution()==res2){
-						targetGenObjectClass=candidate;
-					}
-				}
-				if(targetGenObjectClass==null){
-					genCopyObject(genObject, res2, genOp);
-				}else{
-					genCopyObject(genObject,targetGenObjectClass,genOp);
-				}
+				//Ziel-GenObjectClasse definieren, falls >= 2, dann erstes nehmen.
+				GenObjectClass targetGenObjectClass=(GenObjectClass)targetGenObjectClasses.iterator().next();
+				genCopyObject(genObject,targetGenObjectClass,genOp);
 			}
 		}
 	}

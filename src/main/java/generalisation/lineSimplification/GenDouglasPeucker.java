@@ -61,9 +61,7 @@ public class GenDouglasPeucker {
 				}
 			}
 			//vorhandene TargetGenObjectClasses holen
-			Collection targetGenObjectClasses=genLineObjectSource.getGenObjectClass().getTargetGenObjectClass();
-			for (Iterator itTarget = targetGenObjectClasses.iterator(); itTarget.hasNext();)
-				if (((GenObjectClass) itTarget.next()).getResolution() != targetResolution) itTarget.remove();
+			Collection targetGenObjectClasses=genLineObjectSource.getGenObjectClass().getTargetGenObjectClass(targetResolution);
 			//check ob leer
 			if(targetGenObjectClasses.isEmpty()){
 				Out.println(61,"No connected targetGenObjectClass to sourceGenObjectClass '"+genLineObjectSource.getGenObjectClass().getName()+"' for Object '"+genLineObjectSource.getId()+"'.");

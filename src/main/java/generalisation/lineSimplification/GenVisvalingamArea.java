@@ -62,9 +62,7 @@ public class GenVisvalingamArea {
 				}
 			}
 			//vorhandene TargetGenObjectClasses ermitteln bzw. holen
-			Collection targetGenObjectClasses=genAreaObjectSource.getGenObjectClass().getTargetGenObjectClass();
-			for (Iterator itTarget = targetGenObjectClasses.iterator(); itTarget.hasNext();)
-				if (((GenObjectClass) itTarget.next()).getResolution() != targetResolution) itTarget.remove();
+			Collection targetGenObjectClasses=genAreaObjectSource.getGenObjectClass().getTargetGenObjectClass(targetResolution);
 			//check ob leer
 			if(targetGenObjectClasses.isEmpty()){
 				Out.println(61,"No connected targetGenObjectClass to sourceGenObjectClass '"+genAreaObjectSource.getGenObjectClass().getName()+"' for Object '"+genAreaObjectSource.getId()+"'.");

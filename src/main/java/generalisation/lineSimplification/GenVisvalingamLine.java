@@ -64,9 +64,7 @@ public class GenVisvalingamLine {
 
 			// get outgoing connection to target GenObject
 			Collection targetGenObjectClasses = genLineObjectSource
-					.getGenObjectClass().getTargetGenObjectClass();
-			for (Iterator itTarget = targetGenObjectClasses.iterator(); itTarget.hasNext();)
-				if (((GenObjectClass) itTarget.next()).getResolution() != targetResolution) itTarget.remove();
+					.getGenObjectClass().getTargetGenObjectClass(targetResolution);
 			if (targetGenObjectClasses.isEmpty()) {
 				Out.println(61, "No connected targetGenObjectClass"
 						+ " to sourceGenObjectClass '"

@@ -150,6 +150,14 @@ public abstract class GenObjectClass implements java.lang.Comparable {
          return targetGenObjectClass;
      }
 
+     /** the linked target GenObjectClasses that belong to targetResolution */
+     public Collection getTargetGenObjectClass(GenResolution targetResolution){
+         Collection targetGenObjectClass = getTargetGenObjectClass();
+         for (Iterator it = targetGenObjectClass.iterator(); it.hasNext();)
+             if (((GenObjectClass) it.next()).getResolution() != targetResolution) it.remove();
+         return targetGenObjectClass;
+     }
+
 
      /**
       * @param genObjectClasses   A Collection of GOC's.
