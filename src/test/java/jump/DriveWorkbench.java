@@ -27,7 +27,12 @@ import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
+import com.vividsolutions.jts.io.WKTReader;
+import com.vividsolutions.jump.feature.AttributeType;
+import com.vividsolutions.jump.feature.BasicFeature;
 import com.vividsolutions.jump.feature.Feature;
+import com.vividsolutions.jump.feature.FeatureDataset;
+import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.JUMPWorkbench;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.model.Task;
@@ -117,6 +122,19 @@ public class DriveWorkbench {
 		Layer layer = context().getLayerManager().getLayer(name);
 		assertNotNull(layer, "layer " + name);
 		return layer;
+	}
+
+	/** A layer of features with these geometries (no other attribute) in the category Working of the current task frame. */
+	public static Layer addLayer(String name, String... wkts) throws Exception {
+		FeatureSchema schema = new FeatureSchema();
+		schema.addAttribute("GEOMETRY", AttributeType.GEOMETRY);
+		FeatureDataset dataset = new FeatureDataset(schema);
+		for (String wkt : wkts) {
+			BasicFeature feature = new BasicFeature(schema);
+			feature.setGeometry(new WKTReader().read(wkt));
+			dataset.add(feature);
+		}
+		return context().getLayerManager().addLayer("Working", name, dataset);
 	}
 
 	public static List<Feature> features(String layerName) {

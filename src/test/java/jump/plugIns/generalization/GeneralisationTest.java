@@ -18,11 +18,7 @@ import org.junit.jupiter.api.Test;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.io.WKTReader;
-import com.vividsolutions.jump.feature.AttributeType;
-import com.vividsolutions.jump.feature.BasicFeature;
 import com.vividsolutions.jump.feature.Feature;
-import com.vividsolutions.jump.feature.FeatureDataset;
-import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
 
 import model.generalisation.GenObject;
@@ -123,22 +119,15 @@ class GeneralisationTest {
 	void visvalingamAreaParameterAreaKeepsATriangleAndAHole() throws Exception {
 		// the triangle lost a corner and broke off the run (no result layer); a polygon came back without its hole
 		load();
-		Geometry triangle = geometry("POLYGON ((0 0, 4 0, 0 4, 0 0))");
-		Geometry holed = geometry("POLYGON ((10 0, 40 0, 40 30, 10 30, 10 0), (20 10, 30 10, 30 20, 20 20, 20 10))");
-		FeatureSchema schema = new FeatureSchema();
-		schema.addAttribute("Geometry", AttributeType.GEOMETRY);
-		FeatureDataset dataset = new FeatureDataset(schema);
-		for (Geometry area : new Geometry[] {triangle, holed}) {
-			BasicFeature feature = new BasicFeature(schema);
-			feature.setGeometry(area);
-			dataset.add(feature);
-		}
-		select(context().getLayerManager().addLayer("Working", "areas", dataset), dataset.getFeatures());
+		String triangle = "POLYGON ((0 0, 4 0, 0 4, 0 0))";
+		String holed = "POLYGON ((10 0, 40 0, 40 30, 10 30, 10 0), (20 10, 30 10, 30 20, 20 20, 20 10))";
+		Layer areas = addLayer("areas", triangle, holed);
+		select(areas, areas.getFeatureCollectionWrapper().getFeatures());
 		answer(ok("Parameter", "10"));
 		choose("DRIVE", "Generalisation", "LineSimplification", "Visvalingam Area Parameter Area");
-		List<Feature> areas = features("VisvalingamAreaParameterNumberOfPointsPlugIn");
-		assertGeometry(triangle, areas.get(0).getGeometry());
-		assertGeometry(holed, areas.get(1).getGeometry());
+		List<Feature> results = features("VisvalingamAreaParameterNumberOfPointsPlugIn");
+		assertGeometry(geometry(triangle), results.get(0).getGeometry());
+		assertGeometry(geometry(holed), results.get(1).getGeometry());
 	}
 
 	@Test

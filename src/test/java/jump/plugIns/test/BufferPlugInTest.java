@@ -2,8 +2,8 @@ package jump.plugIns.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static jump.DriveWorkbench.addLayer;
 import static jump.DriveWorkbench.answer;
-import static jump.DriveWorkbench.context;
 import static jump.DriveWorkbench.features;
 import static jump.DriveWorkbench.ok;
 import static jump.DriveWorkbench.popup;
@@ -15,11 +15,6 @@ import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
-import com.vividsolutions.jts.io.WKTReader;
-import com.vividsolutions.jump.feature.AttributeType;
-import com.vividsolutions.jump.feature.BasicFeature;
-import com.vividsolutions.jump.feature.FeatureDataset;
-import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
 
 /** The Buffer and Check Geometry popups on a selected line and a selected self-intersecting (invalid) polygon. */
@@ -60,15 +55,7 @@ class BufferPlugInTest {
 	/** a fresh task with a layer of the shapes, all selected */
 	private static void selectShapes(String... wkts) throws Exception {
 		start();
-		FeatureSchema schema = new FeatureSchema();
-		schema.addAttribute("GEOMETRY", AttributeType.GEOMETRY);
-		FeatureDataset dataset = new FeatureDataset(schema);
-		for (String wkt : wkts) {
-			BasicFeature feature = new BasicFeature(schema);
-			feature.setGeometry(new WKTReader().read(wkt));
-			dataset.add(feature);
-		}
-		Layer layer = context().getLayerManager().addLayer("Working", "shapes", dataset);
-		select(layer, dataset.getFeatures());
+		Layer layer = addLayer("shapes", wkts);
+		select(layer, layer.getFeatureCollectionWrapper().getFeatures());
 	}
 }

@@ -11,11 +11,6 @@ import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.Test;
 
-import com.vividsolutions.jts.io.WKTReader;
-import com.vividsolutions.jump.feature.AttributeType;
-import com.vividsolutions.jump.feature.BasicFeature;
-import com.vividsolutions.jump.feature.FeatureDataset;
-import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.JUMPWorkbench;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.model.LayerManager;
@@ -84,16 +79,8 @@ class SkeletonizeTest {
 	/** a task with a layer holding the polygons, which are selected */
 	private static LayerManager selectPolygon(JUMPWorkbench workbench, String... wkts) throws Exception {
 		TaskFrame taskFrame = workbench.getFrame().getActiveTaskFrame();
-		FeatureSchema schema = new FeatureSchema();
-		schema.addAttribute("Geometry", AttributeType.GEOMETRY);
-		FeatureDataset featureDataset = new FeatureDataset(schema);
-		for (String wkt : wkts) {
-			BasicFeature feature = new BasicFeature(schema);
-			feature.setGeometry(new WKTReader().read(wkt));
-			featureDataset.add(feature);
-		}
-		Layer layer = taskFrame.getLayerManager().addLayer("Working", "buildings", featureDataset);
-		taskFrame.getLayerViewPanel().getSelectionManager().getFeatureSelection().selectItems(layer, featureDataset.getFeatures());
+		Layer layer = DriveWorkbench.addLayer("buildings", wkts);
+		taskFrame.getLayerViewPanel().getSelectionManager().getFeatureSelection().selectItems(layer, layer.getFeatureCollectionWrapper().getFeatures());
 		return taskFrame.getLayerManager();
 	}
 

@@ -18,11 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import com.vividsolutions.jts.geom.Geometry;
-import com.vividsolutions.jts.io.WKTReader;
-import com.vividsolutions.jump.feature.AttributeType;
-import com.vividsolutions.jump.feature.BasicFeature;
-import com.vividsolutions.jump.feature.FeatureDataset;
-import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.TaskFrame;
 
@@ -69,14 +64,8 @@ class TopologyTest {
 	void generateTopologyFillHolesPutsALineInTheHoleIntoItsFace() throws Exception {
 		// in full topology the line lying in the hole kept the outer face on both sides
 		genObjects(PlanarGraph.FULL_TOPOLOGY, "hole");
-		Geometry line = new WKTReader().read("LINESTRING (12 15, 18 15)");
-		FeatureSchema schema = new FeatureSchema();
-		schema.addAttribute("Geometry", AttributeType.GEOMETRY);
-		BasicFeature feature = new BasicFeature(schema);
-		feature.setGeometry(line);
-		FeatureDataset dataset = new FeatureDataset(schema);
-		dataset.add(feature);
-		DriveWorkbench.context().getLayerManager().addLayer("Working", "inHole", dataset);
+		DriveWorkbench.addLayer("inHole", "LINESTRING (12 15, 18 15)");
+		Geometry line = DriveWorkbench.features("inHole").get(0).getGeometry();
 		toGen(JavaServer.getGenResolution1(), "inHole");
 		DriveWorkbench.choose("DRIVE", "Topology", "Generate Topology Fill Holes");
 		Face hole = null;
