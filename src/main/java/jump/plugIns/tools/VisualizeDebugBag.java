@@ -21,6 +21,8 @@ import model.generalisation.GenObject;
 
 import topology.Edge;
 import topology.Face;
+import topology.JTSTopoLineString;
+import topology.JTSTopoPoint;
 import topology.Node;
 
 import utilities.DebugGeometry;
@@ -130,6 +132,7 @@ public class VisualizeDebugBag extends AbstractPlugIn {
                     case 5:
                     case 7:
                     case 8:
+                    case 17:
                     case 30:
                         DebugGeometry debugGeometry = (DebugGeometry) object;
                         feature = new VisFeature(debugGeometry.getGeometry());
@@ -153,6 +156,14 @@ public class VisualizeDebugBag extends AbstractPlugIn {
                     case 12:
                         Face face = (Face) object;
                         feature = new VisFeature(face);
+                        break;
+                    case 15:
+                        JTSTopoPoint jtsTopoPoint = (JTSTopoPoint) object;
+                        feature = new VisFeature(jtsTopoPoint);
+                        break;
+                    case 16:
+                        JTSTopoLineString jtsTopoLineString = (JTSTopoLineString) object;
+                        feature = new VisFeature(jtsTopoLineString);
                         break;
                     case 20:
                     case 21:

@@ -32,8 +32,12 @@ import com.vividsolutions.jump.workbench.model.Layer;
 import model.generalisation.GenObject;
 import model.generalisation.GenResolution;
 import model.generalisation.JavaServer;
+import jts.GenCoordinate;
 import jts.JTSPolygon;
 import jump.Jump2Gen;
+import topology.JTSTopoLineString;
+import topology.JTSTopoPoint;
+import topology.JTSTopoPolygon;
 import utilities.Values;
 
 /**
@@ -151,5 +155,20 @@ class ToolsTest {
 		assertEquals("triangle", layer.getName());
 		assertEquals(1, layer.getFeatureCollectionWrapper().getFeatures().size());
 		assertTrue(Values.debugBag.isEmpty());
+	}
+
+	@Test
+	void debugBagOfTopologyGeometriesIsShownAsLayers() throws Exception {
+		startWithServer();
+		Values.debugBag.clear();
+		Polygon square = (Polygon) new WKTReader().read("POLYGON ((0 0, 10 0, 10 10, 0 10, 0 0))");
+		Values.addToDebugBag(new JTSTopoPoint(new GenCoordinate(5, 5)), "point");
+		Values.addToDebugBag(new JTSTopoLineString(square.getExteriorRing()), "line");
+		Values.addToDebugBag(new JTSTopoPolygon(null, square), "polygon");
+		choose("DRIVE", "Tools", "Visualize Debug Bag");
+		Set<String> shown = new TreeSet<String>();
+		for (Object layerable : context().getLayerManager().getCategory("Debug").getLayerables())
+			shown.add(((Layer) layerable).getName() + " " + ((Layer) layerable).getFeatureCollectionWrapper().getFeatures().size());
+		assertEquals("[line 1, point 1, polygon 1]", shown.toString());
 	}
 }
