@@ -344,6 +344,7 @@ public class PolygonConnectivityNode implements Comparable{
     protected void determineSkeletonGraphLength() throws ExceptionList{
         if( this._skeletonGraph == null) {
             Out.println(122,"SkeletonGraph not yet generated! Generating SkeletonGraph!");
+            this.generateSkeletonGraphs(this._graph.getAssumedRoadWidth());
         }
         if(this._skeletonGraph.getMaxLength() != null){
             Out.println(121,"SkeletonGraph.getMaxLength() already calculated. Do nothing!");
