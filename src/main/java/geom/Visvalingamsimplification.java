@@ -41,7 +41,7 @@ public class Visvalingamsimplification {
 	private Coordinate[] simplifyLinearRing(Coordinate[] srcCoordinate,
 			int nNums) {
 		double dMinmumArea = 1e40;
-		int nIndex = 0;
+		int nIndex = -1;
 		double x, y;
 		int i, j, k, m;
 		double perimeter = 0, area = 0;
@@ -93,8 +93,13 @@ public class Visvalingamsimplification {
 		} // end for j
 
 		// remove one point which area is the smallest
-		for (j = nIndex; j < nNums - 1; j++)
-			srcCoordinate[j] = srcCoordinate[j + 1];
+		if (nIndex >= 0) {
+			for (j = nIndex; j < nNums - 1; j++)
+				srcCoordinate[j] = srcCoordinate[j + 1];
+			m_bquit = false;
+		} else {
+			m_bquit = true;
+		}
 
 		return srcCoordinate;
 	}
@@ -388,9 +393,12 @@ public class Visvalingamsimplification {
 				m_nPointNums--;
 			} else {
 				srcCoordinate = simplifyLinearRing(srcCoordinate, m_nPointNums - 1);
+				if (m_bquit)
+					break;
 				m_nPointNums--;
 			}
 		}
+		numberOfPointsToDelete = i;
 		
 		Coordinate[] desCoordinate = null;
 		if (!bClose) {
